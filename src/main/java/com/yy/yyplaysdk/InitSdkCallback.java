@@ -1,0 +1,71 @@
+package com.yy.yyplaysdk;
+
+import com.yy.yyplaysdk.model.InitInfoModel;
+import com.yy.yyplaysdk.serversdk.module.statis.XGameSDKStatisModule;
+import com.yy.yyplaysdk.serversdk.protocol.LocalErrCode;
+
+import java.io.IOException;
+
+import okhttp3.Request;
+
+/**
+ * Result handler for the init request. Network failures are retried, and the final outcome is
+ * pushed to the app as an init result.
+ */
+class InitSdkCallback extends ApiCallback {
+    final GameAppModule owner;
+    final int retryCount;
+    final String appId;
+    InitSdkCallback(GameAppModule owner, Class aClass, int retryCount, String appId){
+        super(aClass);
+        this.owner = owner;
+        this.retryCount = retryCount;
+        this.appId = appId;
+    }
+    /**
+     * A network failure, or an empty response routed here with null arguments. Both are retried
+     * the same way.
+     */
+    @Override
+    public void onFailure(Request request, IOException exception) {
+        Logger.info(GameAppSession.TAG, "SdkInit AppModule initSdk failed:" + (exception == null ? "unknow" : exception) + "; count:" + retryCount);
+        // Retries 3 s apart while retryCount is below 3. If the first call passes 0, attempts 0,
+        // 1, 2 and 3 run, four in all, and the fourth failure gives up.
+        if (retryCount < 3) {
+            //查询失败，重试
+            WorkerDispatcher.getInstance().schedule(1, new Runnable() {
+                @Override
+                public void run() {
+                    owner.initSdk(appId, retryCount + 1);
+                }
+            }, 3000L);
+        } else {
+            Logger.info(GameAppSession.TAG, "SdkInit AppModule initSdk failed notify");
+            GameAppModule.sendInitResult(owner, appId, false, LocalErrCode.InitFailed, 0, "网络错误");
+            GameNotice.show("初始化失败:[code=0;reson=网络错误]");
+        }
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        InitInfoModel model = (InitInfoModel)o;
+        // A missing body or data counts as a network failure, so it uses up a retry like one.
+        if (model == null || model.getData() == null) {
+            onFailure(null, null);
+        } else {
+            GameAppSession.find(appId).onInitSuccess(model.getData());
+            XGameSDKStatisModule.reportInit();
+        }
+    }
+
+    /**
+     * Server-side error: reported at once, with no retry. Unlike the network path, the flag is
+     * true and the server's code and message are passed on.
+     */
+    @Override
+    public void onReceivedError(int code, String msg, String requestId) {
+        Logger.info(GameAppSession.TAG, "SdkInit AppModule initSdk failed notify");
+        GameAppModule.sendInitResult(owner, appId, true, LocalErrCode.InitFailed, code, msg);
+        GameNotice.show("初始化失败:[code=" + code + ";reson=" + msg + "]");
+    }
+}

@@ -1,0 +1,9 @@
+package com.yy.yyplaysdk;
+
+final class LengthClickHandlerOne implements LengthInputValidator.ClickHandler {
+    @Override
+    public void onClick(ClickTarget holder) {
+        // Handler bound to tab type 1. The target comes from the caller.
+        LengthInputValidator.showTab(holder, CharacterInputValidator.TabViewConfig.TAB_TYPE_1);
+    }
+}

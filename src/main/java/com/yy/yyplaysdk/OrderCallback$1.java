@@ -1,0 +1,50 @@
+package com.yy.yyplaysdk;
+
+import com.yy.yyplaysdk.serversdk.service.LocalProtoAnnotation;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+
+/**
+ * Binds methods annotated with LocalProtoAnnotation; unsupported types or methods trip a debug
+ * check and bind nothing.
+ */
+final class OrderCallback$1 extends AnnotationBinder.Resolver {
+    OrderCallback$1() {
+    }
+
+    public AnnotationBinder.Binding onUnsupportedType(Object obj, String str) {
+        DebugAssert.check(false);
+        return null;
+    }
+
+    public AnnotationBinder.Binding onUnsupportedMethod(Object obj, Method method) {
+        DebugAssert.check(false);
+        return null;
+    }
+
+    public AnnotationBinder.Binding bind(Object obj, Method method, Annotation annotation) {
+        // A null annotation yields no binding.
+        LocalProtoAnnotation localProtoAnnotation = (LocalProtoAnnotation) LocalProtoAnnotation.class.cast(annotation);
+        return localProtoAnnotation != null ? OrderCallback.createBinding(obj, method, localProtoAnnotation) : null;
+    }
+
+    public Annotation getAnnotation(Method method) {
+        return method.getAnnotation(LocalProtoAnnotation.class);
+    }
+
+    /**
+     * The key combines the annotation's type and subType through ProtoKeys.makeKey; other
+     * annotation kinds yield null.
+     */
+    public Object getKey(Annotation annotation) {
+        Integer key;
+        if (annotation instanceof LocalProtoAnnotation) {
+            LocalProtoAnnotation localProtoAnnotation = (LocalProtoAnnotation) LocalProtoAnnotation.class.cast(annotation);
+            key = ProtoKeys.makeKey(localProtoAnnotation.type(), localProtoAnnotation.subType());
+        } else {
+            key = null;
+        }
+        return key;
+    }
+}

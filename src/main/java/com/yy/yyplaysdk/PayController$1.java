@@ -1,0 +1,24 @@
+package com.yy.yyplaysdk;
+
+/**
+ * Listener for loading pay types; it only toggles the pay panel's show flag.
+ */
+class PayController$1 implements PayTypeLoadListener {
+    final PayController this$0;
+
+    PayController$1(PayController controller) {
+        this.this$0 = controller;
+    }
+
+    public void onSuccess() {
+        PayController.getUiState(this.this$0).setValue("show", true);
+    }
+
+    /**
+     * On failure the panel is hidden first, then the timeout toast is shown.
+     */
+    public void onFail() {
+        PayController.getUiState(this.this$0).setValue("show", false);
+        ToastUtil.show(ResourceHelper.getId("ypd_request_timeout"));
+    }
+}

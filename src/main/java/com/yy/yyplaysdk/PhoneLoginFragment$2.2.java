@@ -1,0 +1,17 @@
+package com.yy.yyplaysdk;
+
+import android.view.View;
+
+class PhoneLoginFragment$2
+implements View.OnClickListener {
+    final PhoneLoginFragment fragment;
+
+    PhoneLoginFragment$2(PhoneLoginFragment phoneLoginFragment) {
+        this.fragment = phoneLoginFragment;
+    }
+
+    public void onClick(View view) {
+        // Switches to account selection through the navigator.
+        fragment.navigator.navigateTo(AccountSelectFragment.class);
+    }
+}

@@ -1,0 +1,47 @@
+package com.yy.yyplaysdk;
+
+import com.yy.yyplaysdk.model.User;
+import com.yy.yyplaysdk.model.UserModel;
+import com.yy.yyplaysdk.serversdk.module.account.LoginType;
+import com.yy.yyplaysdk.serversdk.module.account.SourceState;
+
+import java.io.IOException;
+
+import okhttp3.Request;
+
+class Rc4Cipher$11 extends ApiCallback
+{
+    final Rc4Cipher cipher;
+    final String identify;
+
+    public void onFailure (Request request, IOException ioexception)
+    {
+    }
+
+    public void onReceivedError (int i, String message, String detail)
+    {
+        ToastUtil.show(message);
+    }
+
+    public void onResponse (Object obj)
+    {
+        obj = (UserModel)obj;
+        if (obj != null && ((UserModel) (obj)).getData() != null)
+        {
+            obj = ((UserModel) (obj)).getData();
+            Rc4Cipher.finishLogin(cipher, identify, ((User) (obj)), LoginType.LoginType_Phone, SourceState.PhoneRegisterNoAutoGrabPage);
+            return;
+        } else
+        {
+            onFailure(null, null);
+            return;
+        }
+    }
+
+    Rc4Cipher$11 (Rc4Cipher rc4cipher, Class modelClass, String s)
+    {
+        super(modelClass);
+        cipher = rc4cipher;
+        identify = s;
+    }
+}

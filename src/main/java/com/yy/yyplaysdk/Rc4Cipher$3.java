@@ -1,0 +1,56 @@
+package com.yy.yyplaysdk;
+
+import com.yy.yyplaysdk.model.RealNameAuthInfoModel;
+
+import java.io.IOException;
+
+import okhttp3.Request;
+
+class Rc4Cipher$3 extends ApiCallback
+{
+    final Rc4Cipher cipher;
+
+    final String identify;
+
+    public void onFailure (Request request, IOException ioexception)
+    {
+        LoginNotifier notifier = LoginNotifier.get(identify);
+        if (notifier != null)
+        {
+            notifier.setRealNameAuthInfo(null);
+        }
+    }
+
+    public void onReceivedError (int i, String s, String detail)
+    {
+        LoginNotifier notifier = LoginNotifier.get(identify);
+        if (notifier != null)
+        {
+            notifier.setRealNameAuthInfo(null);
+        }
+    }
+
+    public void onResponse (Object obj)
+    {
+        obj = (RealNameAuthInfoModel)obj;
+        if (obj == null || ((RealNameAuthInfoModel) (obj)).getData() == null)
+        {
+            onFailure(null, null);
+        } else
+        {
+            LoginNotifier notifier = LoginNotifier.get(identify);
+            if (notifier != null)
+            {
+                notifier.setRealNameAuthInfo(((RealNameAuthInfoModel) (obj)).getData());
+                return;
+            }
+        }
+    }
+
+    Rc4Cipher$3 (Rc4Cipher rc4cipher, Class modelClass, String s)
+    {
+        super(modelClass);
+        cipher = rc4cipher;
+        identify = s;
+    }
+}

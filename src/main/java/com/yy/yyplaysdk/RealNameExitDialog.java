@@ -1,0 +1,84 @@
+package com.yy.yyplaysdk;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+/**
+ * Two-choice dialog that forwards clicks to a UserCenterFragment.
+ */
+public class RealNameExitDialog extends BaseDialog implements View.OnClickListener
+{
+    TextView changeUserView;
+    private UserCenterFragment dialogListener;
+    TextView realNameView;
+    
+    private RealNameExitDialog(final Context context) {
+        super(context);
+    }
+    
+    public static RealNameExitDialog create(final Context context, final UserCenterFragment dialogListener) {
+        final RealNameExitDialog realNameExitDialog = new RealNameExitDialog(context);
+        realNameExitDialog.setOnDialogClickListener(dialogListener);
+        // setClickListeners needs changeUserView and realNameView, which only createView assigns,
+        // so it must run after the views exist.
+        realNameExitDialog.setClickListeners();
+        return realNameExitDialog;
+    }
+    
+    private void setClickListeners() {
+        this.changeUserView.setOnClickListener(this);
+        this.realNameView.setOnClickListener(this);
+    }
+    
+    @Override
+    protected View createView() {
+        // Layout and view ids are resolved by name at runtime.
+        final View inflate = LayoutInflater.from(this.context).inflate(ResourceUtil.getLayout("yyml_realnameexit_dialog"), null);
+        this.changeUserView = (TextView)inflate.findViewById(ResourceUtil.getViewId("yyml_dialog_change_user"));
+        this.realNameView = (TextView)inflate.findViewById(ResourceUtil.getViewId("yyml_dialog_realname"));
+        return inflate;
+    }
+    
+    @Override
+    protected int getLayoutId() {
+        // Returns a style resource id, looked up by name.
+        return ResourceUtil.getStyle("yyml_dialog_ios_style");
+    }
+    
+    public void onClick(final View view) {
+        // With no listener set, clicks neither dismiss the dialog nor notify anyone.
+        if (this.dialogListener != null) {
+            if (view == this.changeUserView) {
+                // The dialog is dismissed before the listener callback runs.
+                this.dismiss();
+                this.dialogListener.onChangeUserClick();
+            }
+            else if (view == this.realNameView) {
+                this.dismiss();
+                this.dialogListener.onRealNameClick();
+            }
+        }
+    }
+    
+    public void setOnDialogClickListener(final UserCenterFragment dialogListener) {
+        this.dialogListener = dialogListener;
+    }
+    
+    public class DialogWebViewClient extends WebViewClient
+    {
+        /**
+         * Returning true stops the WebView from handling the URL itself. The URL is loaded
+         * explicitly when the target is non-null and dropped otherwise.
+         */
+        public boolean shouldOverrideUrlLoading(final WebView webView, final String urlString) {
+            if (RealNameExitDialog.getWebView(RealNameExitDialog.this) != null) {
+                RealNameExitDialog.getWebView(RealNameExitDialog.this).loadUrl(urlString);
+            }
+            return true;
+        }
+    }
+}

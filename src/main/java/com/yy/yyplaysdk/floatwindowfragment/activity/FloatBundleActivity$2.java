@@ -1,0 +1,24 @@
+package com.yy.yyplaysdk.floatwindowfragment.activity;
+
+import com.yy.yyplaysdk.CharacterInputValidator;
+import com.yy.yyplaysdk.IdGenerator;
+
+/**
+ * Select listener that forwards each chosen FragmentConfig to
+ * FloatBundleActivity.onFragmentSelected for its activity.
+ */
+class FloatBundleActivity$2
+  implements IdGenerator.OnSelectListener
+{
+  final FloatBundleActivity activity;
+
+  FloatBundleActivity$2(FloatBundleActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public void onSelect(CharacterInputValidator.FragmentConfig config)
+  {
+    FloatBundleActivity.onFragmentSelected(this.activity, config);
+  }
+}

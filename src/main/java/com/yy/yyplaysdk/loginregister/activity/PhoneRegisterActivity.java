@@ -1,0 +1,111 @@
+package com.yy.yyplaysdk.loginregister.activity;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.yy.yyplaysdk.ProgressCallback;
+import com.yy.yyplaysdk.ResourceHelper;
+import com.yy.yyplaysdk.StatsReporter;
+import com.yy.yyplaysdk.ui.PhoneCountdownButtonView;
+import com.yy.yyplaysdk.ui.VeiryCodeView;
+
+/**
+ * Base for the phone registration screens. The countdown button holds the phone number and starts
+ * the SMS request. Subclasses decide what the SMS and register actions do.
+ */
+public abstract class PhoneRegisterActivity extends BaseActivity implements View.OnClickListener, PhoneCountdownButtonView.CountdownListener
+{
+
+	@Override
+	protected boolean isHorizontal() 
+	{
+		return true;
+	}
+
+	@Override
+	protected int getLayoutId()
+	{
+		return checkIntentParams() ? ResourceHelper.getLayoutRes("ypd_activity_change_phone_register_horizon") : ResourceHelper.getLayoutRes("ypd_activity_change_phone_register_vertical");
+	}
+
+	protected PhoneCountdownButtonView countdownButton;
+	protected VeiryCodeView veriCodeView;
+	protected Button registerButton;
+	protected String captchaCode;
+
+	@Override
+	protected void findViews()
+	{
+		countdownButton = (PhoneCountdownButtonView) findViewById(ResourceHelper.getViewId("ypd_phonebuttonView"));
+
+		veriCodeView = (VeiryCodeView) findViewById(ResourceHelper.getViewId("ypd_vericodeview"));
+
+		registerButton = (Button) findViewById(ResourceHelper.getViewId("ypd_btn_phone_register"));
+
+	}
+
+	@Override
+	protected void initViews()
+	{
+		countdownButton.setCountButtonClickListener(this);
+		registerButton.setOnClickListener(this);
+	}
+
+	@Override
+	protected void initData()
+	{
+	}
+
+	@Override
+	protected void bindData()
+	{
+
+	}
+
+	private long lastClickTime=0L;
+	@Override
+	public void onClick(View v)
+	{
+		if (v.getId() == ResourceHelper.getViewId("ypd_btn_phone_register"))
+		{
+			long currentClickTime = System.currentTimeMillis();
+			// A click within 1000 ms of the last one is dropped, but it still moves lastClickTime
+			// forward. Taps at 0, 500 and 1000 ms are therefore all dropped after the first.
+			if (currentClickTime - lastClickTime < 1000) { // 小于1秒
+				lastClickTime = currentClickTime;
+			} else { // 间隔超过1秒，正常处理点击
+				lastClickTime = currentClickTime;
+
+				if (isFormValid())
+
+				{
+					// The phone number is the countdown button's text and the SMS code is the code
+					// view's text.
+					onRegisterButtonClicked(countdownButton.getText(), veriCodeView.getText());
+				}
+				// Reported for every click that passes the time check, even when the form is
+				// invalid.
+				StatsReporter.reportRegisterButtonClick();
+			}
+		}
+	}
+
+	@Override
+	public void onCountdownClicked(ProgressCallback progressCallback)
+	{
+		onGetSmsButtonClicked(progressCallback);
+	}
+
+
+	private boolean isFormValid()
+	{
+		// The non-short-circuit & means both isInputValid calls always run, even when the first
+		// returns false.
+		return countdownButton.isInputValid() & veriCodeView.isInputValid();
+	}
+
+	public abstract void onGetSmsButtonClicked(ProgressCallback progressCallback);
+
+	public abstract void onRegisterButtonClicked(String phone, String smsCode);
+	
+}

@@ -1,0 +1,63 @@
+package com.yy.yyplaysdk.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.yy.yyplaysdk.ResourceUtil;
+import com.yy.yyplaysdk.VerifyCodeWatcher;
+
+/**
+ * Verification-code input whose validity is tracked by a VerifyCodeWatcher attached to the field.
+ */
+public class VeiryCodeView extends RelativeLayout
+{
+	private EditText codeEdit;
+	private VerifyCodeWatcher codeWatcher;
+	
+	public VeiryCodeView(Context context) 
+	{
+		super(context);
+	}
+
+	public VeiryCodeView(Context context, AttributeSet attrs) 
+	{
+		super(context, attrs);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		inflater.inflate(ResourceUtil.getLayoutId("ypd_customview_vericode"), this);
+	}
+
+	@Override
+	protected void onFinishInflate() 
+	{
+		super.onFinishInflate();
+		codeEdit = (EditText)findViewById(ResourceUtil.getId("ypd_editText_verifycode"));
+		setupWatcher();
+	}
+	
+	private void setupWatcher()
+	{
+		codeWatcher = new VerifyCodeWatcher(codeEdit);
+		codeEdit.addTextChangedListener(codeWatcher);
+	}
+
+	/**
+	 * Works only after onFinishInflate has attached the watcher; before that, codeWatcher is null.
+	 */
+	public boolean isCodeValid()
+	{
+		return codeWatcher.isValid();
+	}
+	
+	public String getText()
+	{
+		return codeEdit.getText().toString();
+	}
+	
+	public EditText getEditText()
+	{
+		return codeEdit;
+	}
+}
