@@ -33,6 +33,12 @@ public class AppManager extends KvoModel {
 
     public String deviceFinger;
 
+    // The one AppManager, made by AppModule
+    private static AppManager instance;
+
+    public static AppManager getInstance() {
+        return instance;
+    }
 
     /**
      * Notifies only on an actual change. Setting the same session again fires no event.
@@ -61,7 +67,7 @@ public class AppManager extends KvoModel {
     public String getDeviceFinger() {
         if (deviceFinger == null) {
 
-            DeviceInfo info = new DeviceInfo();
+            DeviceFinger info = new DeviceFinger();
             info.android_id = Settings.Secure.getString(AppContextHolder.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
             info.imei = ImeiUtils.getImei(AppConfig.context);
             // 新版IMEI
@@ -101,5 +107,6 @@ public class AppManager extends KvoModel {
     public AppManager() {
         // Format: "android:<manufacturer>-<model>".
         platformTag = "android:" + String.format("%s-%s", Build.MANUFACTURER, Build.MODEL);
+        instance = this;
     }
 }

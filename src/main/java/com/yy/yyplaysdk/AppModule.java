@@ -106,7 +106,7 @@ public class AppModule extends AppContextHolder implements IAppModule {
         } else {
             LocalResult result = new LocalResult.Builder().success(true).code(0).build();
             LocalRegisterRes res2 = new LocalRegisterRes.Builder().seed(CryptoKeys.nextSeed()).appSeq(session.getAppSeq()).build();
-            LocalProto res = ProtoResponses.build(proto, new LocalProtoBody.Builder(proto.body).result(result).registerRes(res2).build());
+            LocalProto res = IdGenerator.build(proto, new LocalProtoBody.Builder(proto.body).result(result).registerRes(res2).build());
             IdGenerator.send(res);
             ThreadDispatcher.getInstance().execute(2, new Runnable() {
                 @Override
@@ -211,8 +211,8 @@ public class AppModule extends AppContextHolder implements IAppModule {
     public void initSdk(final String appId, final int retryCount) {
         SdkLogger.info(AppSession.TAG, "SdkInit AppModule initSdk retryCount:" + retryCount);
         JAppData appData = JAppData.info(appId);
-        InitApi service = new InitApi();
-        service.requestInit(appId, ClientEnv.get(), String.valueOf(appData.versionCode), appData.versionName, new RequestCallback(InitInfoModel.class) {
+        ApiService service = new ApiService();
+        service.requestInit(appId, ClientEnv.get(), String.valueOf(appData.versionCode), appData.versionName, new ApiCallback(InitInfoModel.class) {
             @Override
             public void onFailure(Request request, IOException exception) {
                 SdkLogger.info(AppSession.TAG, "SdkInit AppModule initSdk failed:" + (exception != null ? exception : "unknow") + "; count:" + retryCount);
@@ -228,9 +228,9 @@ public class AppModule extends AppContextHolder implements IAppModule {
                     }, 3000L);
                 } else {
                     SdkLogger.info(AppSession.TAG, "SdkInit AppModule initSdk failed notify");
-                    InitStatis.reportFailed();
+                    StatsReporter.reportFailed();
                     sendInitResult(appId, false, LocalErrCode.InitFailed, 0, "网络错误");
-                    SdkNotice.show("初始化失败:[code=0;reson=网络错误]");
+                    ToastUtil.show("初始化失败:[code=0;reson=网络错误]");
                     ErrorReporter.report("自有SDK初始化失败:" + ((exception == null ? "" : exception.getMessage())));
                 }
             }
@@ -242,8 +242,8 @@ public class AppModule extends AppContextHolder implements IAppModule {
                     // Empty data counts as a network failure and uses up a retry.
                     onFailure(null, null);
                 } else {
-                    InitStatis.reportSuccess();
-                    EventStatis.report("selfsdkinit");
+                    StatsReporter.reportSuccess();
+                    StatsReporter.report("selfsdkinit");
                     AppSession.find(appId).onInitSuccess(model.getData());
                     XGameSDKStatisModule.reportInit();
                 }
@@ -252,9 +252,9 @@ public class AppModule extends AppContextHolder implements IAppModule {
             @Override
             public void onReceivedError(int code, String msg, String requestId) {
                 SdkLogger.info(AppSession.TAG, "SdkInit AppModule initSdk failed notify");
-                InitStatis.reportFailed();
+                StatsReporter.reportFailed();
                 sendInitResult(appId, true, LocalErrCode.InitFailed, code, msg);
-                SdkNotice.show("初始化失败:[code=" + code + ";reson=" + msg + "]");
+                ToastUtil.show("初始化失败:[code=" + code + ";reson=" + msg + "]");
                 ErrorReporter.report("自有SDK初始化失败:" + code + " " + msg);
             }
         });
@@ -375,6 +375,51 @@ public class AppModule extends AppContextHolder implements IAppModule {
                 remoteService.send(entry.getValue(),msg);
             }
         }
+    }
+
+
+    // Accessors of the runnables that do the same work as the methods above.
+    static void syncAppsToRemote(AppModule owner) {
+        owner.syncAppsToRemote();
+    }
+
+    static Runnable getCheckTask(AppModule owner) {
+        return owner.checkTask;
+    }
+
+    static boolean isChecking(AppModule owner) {
+        return owner.checking;
+    }
+
+    static void setChecking(AppModule owner, boolean checking) {
+        owner.checking = checking;
+    }
+
+    static RemoteService getRemoteService(AppModule owner) {
+        return owner.remoteService;
+    }
+
+    static void setRemoteService(AppModule owner, PayService service) {
+        owner.remoteService = (RemoteService) service;
+    }
+
+    static void onRegisterApp(AppModule owner, AppSession session, LocalProto proto) {
+        owner.onRegisterApp(session, proto);
+    }
+
+    static void onServiceDestroyed(AppModule owner) {
+        owner.onServiceDestroyed();
+    }
+
+    static void sendInitResult(AppModule owner, String app, boolean fromRes, LocalErrCode code, int innerCode, String err) {
+        owner.sendInitResult(app, fromRes, code, innerCode, err);
+    }
+
+    /**
+     * The directory the local databases live in (LocalDbHolder's).
+     */
+    static String getDbDir() {
+        return LocalDbHolder.getDbDir();
     }
 
 

@@ -40,7 +40,7 @@ class BrowserViewClient extends WebViewClient {
             try {
                 validator.getContext().startActivity(intent);
             } catch(ActivityNotFoundException e) {
-                Logger.e("BrowserView", "shouldOverrideUrlLoading url :" + url + "; e:" + e.toString());
+                SdkLogger.e("BrowserView", "shouldOverrideUrlLoading url :" + url + "; e:" + e.toString());
             }
             // Returns true even when no app handles the url, so the WebView never tries to load
             // it.

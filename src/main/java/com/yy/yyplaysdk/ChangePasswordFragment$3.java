@@ -25,7 +25,7 @@ class ChangePasswordFragment$3 extends ApiCallback<BaseEntity> {
     public void onResponse(final BaseEntity baseEntity) {
         // The string is looked up by name at runtime, and the toast is shown before
         // AccountManager2 is cleared.
-        ToastUtil.show(this.this$0.getActivity().getString(ResourceHelper.getStringId("ypd_success_change_password")));
+        ToastUtil.show(this.this$0.getActivity().getString(ResourceIds.getStringId("ypd_success_change_password")));
         AccountManager2.getInstance().clear();
     }
 }

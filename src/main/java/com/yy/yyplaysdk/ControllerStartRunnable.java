@@ -4,11 +4,11 @@ package com.yy.yyplaysdk;
  * 异步运行类
  */
 class ControllerStartRunnable implements Runnable {
-    final GameAppModule owner;
-    ControllerStartRunnable(GameAppModule s){ owner = s; }
+    final AppModule owner;
+    ControllerStartRunnable(AppModule s){ owner = s; }
     @Override
     public void run() {
         // Deferred startup task. The hook runs on whichever dispatcher thread executes this.
-        StartupHook.start();
+        ServiceStartup.start();
     }
 }

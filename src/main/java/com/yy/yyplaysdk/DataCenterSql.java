@@ -24,7 +24,7 @@ public class DataCenterSql {
     }
 
     public static JDb getDb() {
-        return OrderPayCallback.getDbProvider().getDb();
+        return ModuleRegistry.getDbProvider().getDb();
     }
 
     /**
@@ -110,7 +110,7 @@ public class DataCenterSql {
         }
         /**
          * PayTask.pay blocks, so it runs on a new thread. Every result is posted through
-         * TaskThreads.post(2, ...) before the callback runs.
+         * ThreadDispatcher.post(2, ...) before the callback runs.
          */
         public void pay2(final String sdkId, final Activity activity, final PayType payType, final OrderPayRes payRes, final PayCallback callback) {
             Runnable payRunnable = new Runnable() {
@@ -124,7 +124,7 @@ public class DataCenterSql {
                         final AlipayResult aliResult = new AlipayResult(result);
 
                             aliResult.parse();
-                            TaskThreads.getInstance().post(2, new Runnable() {
+                            ThreadDispatcher.getInstance().post(2, new Runnable() {
 
                             @Override
                             public void run() {
@@ -147,7 +147,7 @@ public class DataCenterSql {
                     } catch (Exception e) {
                         // An exception from the pay call or from parsing is reported as a failure
                         // with its message, on the same posting path.
-                        TaskThreads.getInstance().post(2,  new Runnable() {
+                        ThreadDispatcher.getInstance().post(2,  new Runnable() {
                             @Override
                             public void run() {
                                 callback.onFailed(payType.getPayChannelId(), e.getMessage());

@@ -24,11 +24,11 @@ public class EventConstants
 
     public static final void logInfo (Object obj)
     {
-        ReleaseLogger.info(obj);
+        SdkLogger.info(obj);
     }
 
     public static final void logError (Object obj)
     {
-        ReleaseLogger.error(obj);
+        SdkLogger.error(obj);
     }
 }

@@ -35,7 +35,7 @@ class FragmentThree$3 implements View.OnClickListener
 
 				public void onFailure(Request request, IOException ioexception)
 				{
-					ToastUtil.show(fragment.getString(ResourceHelper.getStringId("ypd_net_timeout")));
+					ToastUtil.show(fragment.getString(ResourceIds.getStringId("ypd_net_timeout")));
 				}
 
 				public void onReceivedError(int code, String message, String detail)

@@ -13,10 +13,10 @@ import okhttp3.Request;
  * pushed to the app as an init result.
  */
 class InitSdkCallback extends ApiCallback {
-    final GameAppModule owner;
+    final AppModule owner;
     final int retryCount;
     final String appId;
-    InitSdkCallback(GameAppModule owner, Class aClass, int retryCount, String appId){
+    InitSdkCallback(AppModule owner, Class aClass, int retryCount, String appId){
         super(aClass);
         this.owner = owner;
         this.retryCount = retryCount;
@@ -28,21 +28,21 @@ class InitSdkCallback extends ApiCallback {
      */
     @Override
     public void onFailure(Request request, IOException exception) {
-        Logger.info(GameAppSession.TAG, "SdkInit AppModule initSdk failed:" + (exception == null ? "unknow" : exception) + "; count:" + retryCount);
+        SdkLogger.info(AppSession.TAG, "SdkInit AppModule initSdk failed:" + (exception == null ? "unknow" : exception) + "; count:" + retryCount);
         // Retries 3 s apart while retryCount is below 3. If the first call passes 0, attempts 0,
         // 1, 2 and 3 run, four in all, and the fourth failure gives up.
         if (retryCount < 3) {
             //查询失败，重试
-            WorkerDispatcher.getInstance().schedule(1, new Runnable() {
+            ThreadDispatcher.getInstance().schedule(1, new Runnable() {
                 @Override
                 public void run() {
                     owner.initSdk(appId, retryCount + 1);
                 }
             }, 3000L);
         } else {
-            Logger.info(GameAppSession.TAG, "SdkInit AppModule initSdk failed notify");
-            GameAppModule.sendInitResult(owner, appId, false, LocalErrCode.InitFailed, 0, "网络错误");
-            GameNotice.show("初始化失败:[code=0;reson=网络错误]");
+            SdkLogger.info(AppSession.TAG, "SdkInit AppModule initSdk failed notify");
+            AppModule.sendInitResult(owner, appId, false, LocalErrCode.InitFailed, 0, "网络错误");
+            ToastUtil.show("初始化失败:[code=0;reson=网络错误]");
         }
     }
 
@@ -53,7 +53,7 @@ class InitSdkCallback extends ApiCallback {
         if (model == null || model.getData() == null) {
             onFailure(null, null);
         } else {
-            GameAppSession.find(appId).onInitSuccess(model.getData());
+            AppSession.find(appId).onInitSuccess(model.getData());
             XGameSDKStatisModule.reportInit();
         }
     }
@@ -64,8 +64,8 @@ class InitSdkCallback extends ApiCallback {
      */
     @Override
     public void onReceivedError(int code, String msg, String requestId) {
-        Logger.info(GameAppSession.TAG, "SdkInit AppModule initSdk failed notify");
-        GameAppModule.sendInitResult(owner, appId, true, LocalErrCode.InitFailed, code, msg);
-        GameNotice.show("初始化失败:[code=" + code + ";reson=" + msg + "]");
+        SdkLogger.info(AppSession.TAG, "SdkInit AppModule initSdk failed notify");
+        AppModule.sendInitResult(owner, appId, true, LocalErrCode.InitFailed, code, msg);
+        ToastUtil.show("初始化失败:[code=" + code + ";reson=" + msg + "]");
     }
 }

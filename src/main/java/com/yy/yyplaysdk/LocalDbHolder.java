@@ -46,6 +46,10 @@ public class LocalDbHolder extends AppContextHolder implements DbProvider {
         }
     }
 
+    static String getDbDir() {
+        return dbDirPath;
+    }
+
     /**
      * Before API 23 this returns true without a check. From 23 the permission is checked at
      * runtime; a context that is not an Activity fails the cast and counts as not granted.
@@ -70,7 +74,7 @@ public class LocalDbHolder extends AppContextHolder implements DbProvider {
     }
 
     public LocalDbHolder() {
-        OrderPayCallback.registry.register(this, store);
+        ModuleRegistry.instance.register(this, store);
         db = new JDb(new DbPathContext(appContext), "yy_play_sdk.db");
         db.open();
     }

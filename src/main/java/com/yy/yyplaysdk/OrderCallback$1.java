@@ -26,7 +26,7 @@ final class OrderCallback$1 extends AnnotationBinder.Resolver {
     public AnnotationBinder.Binding bind(Object obj, Method method, Annotation annotation) {
         // A null annotation yields no binding.
         LocalProtoAnnotation localProtoAnnotation = (LocalProtoAnnotation) LocalProtoAnnotation.class.cast(annotation);
-        return localProtoAnnotation != null ? OrderCallback.createBinding(obj, method, localProtoAnnotation) : null;
+        return localProtoAnnotation != null ? ProtoRegistry.createBinding(obj, method, localProtoAnnotation) : null;
     }
 
     public Annotation getAnnotation(Method method) {
@@ -34,14 +34,14 @@ final class OrderCallback$1 extends AnnotationBinder.Resolver {
     }
 
     /**
-     * The key combines the annotation's type and subType through ProtoKeys.makeKey; other
+     * The key combines the annotation's version and cmd through ProtoKeys.makeKey; other
      * annotation kinds yield null.
      */
     public Object getKey(Annotation annotation) {
         Integer key;
         if (annotation instanceof LocalProtoAnnotation) {
             LocalProtoAnnotation localProtoAnnotation = (LocalProtoAnnotation) LocalProtoAnnotation.class.cast(annotation);
-            key = ProtoKeys.makeKey(localProtoAnnotation.type(), localProtoAnnotation.subType());
+            key = ProtoKeys.makeKey(localProtoAnnotation.version(), localProtoAnnotation.cmd());
         } else {
             key = null;
         }

@@ -19,6 +19,6 @@ class PayController$1 implements PayTypeLoadListener {
      */
     public void onFail() {
         PayController.getUiState(this.this$0).setValue("show", false);
-        ToastUtil.show(ResourceHelper.getId("ypd_request_timeout"));
+        ToastUtil.show(ResourceIds.getId("ypd_request_timeout"));
     }
 }

@@ -21,7 +21,7 @@ class PayController$2 implements OrderPayCallback {
     }
 
     public void onSuccess(OrderPayRes res) {
-        PayController.getUiState(this.this$0).setProgressTextRes(ResourceHelper.getId("ypd_paying"));
+        PayController.getUiState(this.this$0).setProgressTextRes(ResourceIds.getId("ypd_paying"));
         // A null response or any depositResult other than 2 ends the attempt as failed, and no
         // order record is kept.
         if (res == null || res.getDepositResult() != 2) {

@@ -133,7 +133,7 @@ public class PayOrderController {
     private void loadPayTypes() {
         getUiState().setValue("show", true);
         ProgressCallback.recordPayEntry(sdkId, userId);
-        if(!CollectionUtil.isEmpty(appInfo.getPayTypes())) {
+        if(!CollectionUtils.isEmpty(appInfo.getPayTypes())) {
             showPayInfo();
         } else {
             getUiState().setProgressTextRes(ResourceIds.getId("yyml_get_pay_types"));
@@ -146,7 +146,7 @@ public class PayOrderController {
                 @Override
                 public void onFail() {
                     getUiState().setValue("show", false);
-                    ToastHelper.show(ResourceIds.getId("yyml_request_timeout"));
+                    ToastUtil.show(ResourceIds.getId("yyml_request_timeout"));
                 }
             });
         }
@@ -239,7 +239,7 @@ public class PayOrderController {
      */
     public void queryPayResult() {
         getUiState().setProgressTextRes(ResourceIds.getId("yyml_get_pay_result"));
-        TaskExecutor.getInstance().postDelayed(1, new Runnable() {
+        ThreadDispatcher.getInstance().postDelayed(1, new Runnable() {
             @Override
             public void run() {
                 queryOrderState(0, payOrderId, payCallback);
@@ -261,7 +261,7 @@ public class PayOrderController {
                 .post(builder.build())
                 .build();
 
-        new ApiClient().enqueue(request, new HttpCallback(String.class) {
+        new ApiClient().enqueue(request, new ApiCallback(String.class) {
             @Override
             public void onFailure(Request request, IOException e) {
 
@@ -304,7 +304,7 @@ public class PayOrderController {
                 break;
             case 2:
                 if (i < 4) {
-                    TaskExecutor.getInstance().postDelayed(1, new Runnable() {
+                    ThreadDispatcher.getInstance().postDelayed(1, new Runnable() {
                         @Override
                         public void run() {
                             queryOrderState(i + 1, orderId, callback);
@@ -385,7 +385,7 @@ public class PayOrderController {
         LocalResult result = new LocalResult.Builder().success(success).code(code).build();
         LocalProtoBody body = new LocalProtoBody.Builder().result(result).payRes(payRes).build();
 
-        byte[] bytes = ProtoPacker.pack(payProto, body);
+        byte[] bytes = IdGenerator.pack(payProto, body);
         IdGenerator.send(bytes);
     }
 

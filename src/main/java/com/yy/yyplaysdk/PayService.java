@@ -9,15 +9,24 @@ import java.lang.ref.WeakReference;
 
 public interface PayService {
 
+    SdkLogger.Tag TAG = SdkLogger.Tag.of("XGameSdkRemoteService");
+
     /**
-     * Holds the service weakly so the handler doesn't keep it alive. It runs on TaskThreads looper
+     * Hands a message that reached the service's handler to the service.
+     */
+    static void dispatchMessage(PayService service, Message message) {
+        service.handleMessage(message);
+    }
+
+    /**
+     * Holds the service weakly so the handler doesn't keep it alive. It runs on ThreadDispatcher looper
      * 6, and messages that arrive after the service is collected are logged and dropped.
      */
     public static class ServiceHandler extends Handler {
         private WeakReference<PayService> serviceRef;
 
         ServiceHandler(PayService payService) {
-            super(TaskThreads.getInstance().getLooper(6));
+            super(ThreadDispatcher.getInstance().getLooper(6));
             this.serviceRef = new WeakReference<>(payService);
         }
 
@@ -25,10 +34,12 @@ public interface PayService {
             if (this.serviceRef.get() != null) {
                 PayService.dispatchMessage((PayService) this.serviceRef.get(), message);
             } else {
-                DebugLog.e(PayService.TAG, "null service handleMessage:" + ProtoKeys.keyOf(message).toString());
+                SdkLogger.e(PayService.TAG, "null service handleMessage:" + ProtoKeys.keyOf(message).toString());
             }
         }
     }
+
+    void handleMessage(Message message);
 
     void createOrder(String sdkId, long userId, String cpUid, OrderInfo orderInfo, int payChannelId, String payChannelName, OrderCallback callback);
 

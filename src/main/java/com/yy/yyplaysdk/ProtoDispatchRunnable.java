@@ -6,14 +6,14 @@ import com.yy.yyplaysdk.serversdk.protocol.LocalProto;
  * 异步运行类
  */
 class ProtoDispatchRunnable implements Runnable {
-    final GameAppModule owner;
-    final GameAppSession session;
+    final AppModule owner;
+    final AppSession session;
     final LocalProto proto;
-    ProtoDispatchRunnable(GameAppModule s, GameAppSession a1, LocalProto a2){ owner = s; session = a1; proto = a2;}
+    ProtoDispatchRunnable(AppModule s, AppSession a1, LocalProto a2){ owner = s; session = a1; proto = a2;}
     @Override
     public void run() {
         // Holds the session and proto from construction so register handling can run later on
         // another thread.
-        GameAppModule.onRegisterApp(owner, session, proto);
+        AppModule.onRegisterApp(owner, session, proto);
     }
 }

@@ -54,7 +54,7 @@ public class QQLoginListener implements IUiListener {
             openId = jSONObject.getString("openid");
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
-            LogUtil.info(new StringBuilder().append("QQ\u767B\u5F55\u6388\u6743\u5F02\u5E38\uff1A")
+            SdkLogger.info(new StringBuilder().append("QQ\u767B\u5F55\u6388\u6743\u5F02\u5E38\uff1A")
                     .append(jSONException == null ? "" : jSONException.getMessage()).toString());
             openId = null;
         }
@@ -64,16 +64,16 @@ public class QQLoginListener implements IUiListener {
 
     @Override
     public void onError(UiError uiError) {
-        ToastHelper.show("\u6388\u6743\u5931\u8D25\uFF1A" + uiError.errorMessage);
+        ToastUtil.show("\u6388\u6743\u5931\u8D25\uFF1A" + uiError.errorMessage);
         StringBuilder stringBuilder = new StringBuilder().append("QQ\u767B\u5F55\u6388\u6743\u5F02\u5E38\uff1A");
         String message = uiError == null ? "" : uiError.errorMessage;
-        LogUtil.info(stringBuilder.append(message).toString());
+        SdkLogger.info(stringBuilder.append(message).toString());
     }
 
     @Override
     public void onCancel() {
-        ToastHelper.show(ResourceUtil.getStringId("yyml_login_by_weixin_cancel"));
-        LogUtil.info("\u7528\u6237\u53D6\u6D88QQ\u767B\u5F55\u6388\u6743");
+        ToastUtil.show(ResourceIds.getStringId("yyml_login_by_weixin_cancel"));
+        SdkLogger.info("\u7528\u6237\u53D6\u6D88QQ\u767B\u5F55\u6388\u6743");
     }
 
     /**
@@ -163,7 +163,7 @@ public class QQLoginListener implements IUiListener {
             if (QQLoginListener.getCache() == null) {
                 QQLoginListener.setCache(new ConcurrentHashMap());
             }
-            TaskExecutor.getInstance().execute(2, new Runnable(){
+            ThreadDispatcher.getInstance().execute(2, new Runnable(){
 
                 @Override
                 public void run() {
@@ -177,7 +177,7 @@ public class QQLoginListener implements IUiListener {
 
     /**
      * Cache keys are game + "|" + key; game "g1" and key "k" read "g1|k". Returns null when
-     * MapUtil reports the cache empty.
+     * CollectionUtils reports the cache empty.
      */
     static class CachedValueHandler implements LoginEventListener.ValueResolver {
         private CachedValueHandler() {
@@ -185,7 +185,7 @@ public class QQLoginListener implements IUiListener {
 
         @Override
         public String resolve(String game, String key, String extra) {
-            if (!MapUtil.isEmpty(QQLoginListener.getCache())) {
+            if (!CollectionUtils.isEmpty(QQLoginListener.getCache())) {
                 return (String)QQLoginListener.getCache().get(game + "|" + key);
             }
             return null;

@@ -10,17 +10,17 @@ class Rc4Cipher$2 extends ApiCallback
 
     public void onFailure (Request request, IOException ioexception)
     {
-        DebugLog.debug(Rc4Cipher.getLogTag(cipher), "logout result: failed");
+        SdkLogger.debug(Rc4Cipher.getLogTag(cipher), "logout result: failed");
     }
 
     public void onReceivedError (int i, String s, String detail)
     {
-        DebugLog.debug(Rc4Cipher.getLogTag(cipher), (new StringBuilder()).append("logout result: [errorCode:").append(i).append("],[reason:").append(s).append("]").toString());
+        SdkLogger.debug(Rc4Cipher.getLogTag(cipher), (new StringBuilder()).append("logout result: [errorCode:").append(i).append("],[reason:").append(s).append("]").toString());
     }
 
     public void onResponse (Object obj)
     {
-        DebugLog.debug(Rc4Cipher.getLogTag(cipher), "logout result: success");
+        SdkLogger.debug(Rc4Cipher.getLogTag(cipher), "logout result: success");
     }
 
     Rc4Cipher$2 (Rc4Cipher rc4cipher, Class modelClass)

@@ -41,7 +41,7 @@ extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResourceUtil.getLayoutId("yyml_fragment_real_name_portrait");
+        return ResourceIds.getLayoutId("yyml_fragment_real_name_portrait");
     }
 
     @Override
@@ -66,8 +66,8 @@ extends BaseFragment {
     protected void initViews() {
         // getArguments() is dereferenced, so this fragment must be created with arguments.
         this.loginParam = this.getArguments().getString("intent_key_param");
-        this.groupUnauth = (LinearLayout)this.rootView.findViewById(ResourceUtil.getViewId("group_real_name_unauth"));
-        this.nameInput = (LimitEditText)this.rootView.findViewById(ResourceUtil.getViewId("yyml_editText_realname_name"));
+        this.groupUnauth = (LinearLayout)this.rootView.findViewById(ResourceIds.getViewId("group_real_name_unauth"));
+        this.nameInput = (LimitEditText)this.rootView.findViewById(ResourceIds.getViewId("yyml_editText_realname_name"));
         this.nameInput.addTextChangedListener(new TextWatcher(){
 
             @Override
@@ -99,8 +99,8 @@ extends BaseFragment {
             }
 
         });
-        this.idCardInput = (EditText)this.rootView.findViewById(ResourceUtil.getViewId("yyml_editText_realname_idcard"));
-        this.confirmButton = (Button)this.rootView.findViewById(ResourceUtil.getViewId("yyml_btn_real_name_sure"));
+        this.idCardInput = (EditText)this.rootView.findViewById(ResourceIds.getViewId("yyml_editText_realname_idcard"));
+        this.confirmButton = (Button)this.rootView.findViewById(ResourceIds.getViewId("yyml_btn_real_name_sure"));
         this.confirmButton.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
@@ -109,11 +109,11 @@ extends BaseFragment {
                     return;
                 }
                 StatsTracker.onConfirmClick();
-                new RealNameAuthApi().submitRealName(RealNameAuthFragment2.this.session.getLoginItem().uid, RealNameAuthFragment2.this.nameInput.getText().toString(), RealNameAuthFragment2.this.idCardInput.getText().toString(), new HttpCallback(AuthInfoModel.class){
+                new RealNameAuthApi().submitRealName(RealNameAuthFragment2.this.session.getLoginItem().uid, RealNameAuthFragment2.this.nameInput.getText().toString(), RealNameAuthFragment2.this.idCardInput.getText().toString(), new ApiCallback(AuthInfoModel.class){
 
                     @Override
                     public void onFailure(Request request, IOException iOException) {
-                        Toaster.show(RealNameAuthFragment2.this.getString(ResourceUtil.getStringId("yyml_net_timeout")));
+                        ToastUtil.show(RealNameAuthFragment2.this.getString(ResourceIds.getStringId("yyml_net_timeout")));
                     }
 
                     @Override
@@ -125,7 +125,7 @@ extends BaseFragment {
                         }
                         AuthInfo authInfo = ((AuthInfoModel)object).getData();
                         if (authInfo.getAuthStatus() != 1) {
-                            Toaster.show(authInfo.getMessage());
+                            ToastUtil.show(authInfo.getMessage());
                             return;
                         }
                         // getRealNameAuthInfo() is dereferenced, so the session must already hold
@@ -146,14 +146,14 @@ extends BaseFragment {
 
                     @Override
                     public void onReceivedError(int code, String message, String detail) {
-                        Toaster.show(message);
+                        ToastUtil.show(message);
                     }
                 });
             }
         });
-        this.authSuccessGroup = (RelativeLayout)this.rootView.findViewById(ResourceUtil.getViewId("group_real_name_auth_success"));
-        this.realNameText = (TextView)this.rootView.findViewById(ResourceUtil.getViewId("tv_real_name"));
-        this.staffServiceText = (TextView)this.rootView.findViewById(ResourceUtil.getViewId("tv_staff_service"));
+        this.authSuccessGroup = (RelativeLayout)this.rootView.findViewById(ResourceIds.getViewId("group_real_name_auth_success"));
+        this.realNameText = (TextView)this.rootView.findViewById(ResourceIds.getViewId("tv_real_name"));
+        this.staffServiceText = (TextView)this.rootView.findViewById(ResourceIds.getViewId("tv_staff_service"));
         this.staffServiceText.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
@@ -231,15 +231,15 @@ extends BaseFragment {
      */
     private boolean validateInput() {
         if (this.nameInput.getText().toString().trim().length() <= 0) {
-            Toaster.show(this.getString(ResourceUtil.getStringId("yyml_error_name_empty")));
+            ToastUtil.show(this.getString(ResourceIds.getStringId("yyml_error_name_empty")));
             return false;
         }
         if (TextUtils.isEmpty(this.idCardInput.getText().toString().trim())) {
-            Toaster.show("\u8eab\u4efd\u8bc1\u4e0d\u80fd\u4e3a\u7a7a");
+            ToastUtil.show("\u8eab\u4efd\u8bc1\u4e0d\u80fd\u4e3a\u7a7a");
             return false;
         }
         if (!IdCardUtil.isValid(this.idCardInput.getText().toString())) {
-            Toaster.show(this.getString(ResourceUtil.getStringId("yyml_error_id_card")));
+            ToastUtil.show(this.getString(ResourceIds.getStringId("yyml_error_id_card")));
             return false;
         }
         return true;

@@ -37,16 +37,16 @@ public class RealNameExitDialog extends BaseDialog implements View.OnClickListen
     @Override
     protected View createView() {
         // Layout and view ids are resolved by name at runtime.
-        final View inflate = LayoutInflater.from(this.context).inflate(ResourceUtil.getLayout("yyml_realnameexit_dialog"), null);
-        this.changeUserView = (TextView)inflate.findViewById(ResourceUtil.getViewId("yyml_dialog_change_user"));
-        this.realNameView = (TextView)inflate.findViewById(ResourceUtil.getViewId("yyml_dialog_realname"));
+        final View inflate = LayoutInflater.from(this.context).inflate(ResourceIds.getLayout("yyml_realnameexit_dialog"), null);
+        this.changeUserView = (TextView)inflate.findViewById(ResourceIds.getViewId("yyml_dialog_change_user"));
+        this.realNameView = (TextView)inflate.findViewById(ResourceIds.getViewId("yyml_dialog_realname"));
         return inflate;
     }
     
     @Override
     protected int getLayoutId() {
         // Returns a style resource id, looked up by name.
-        return ResourceUtil.getStyle("yyml_dialog_ios_style");
+        return ResourceIds.getStyle("yyml_dialog_ios_style");
     }
     
     public void onClick(final View view) {

@@ -7,7 +7,10 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.Flushable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Reader;
+import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -25,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
+import okio.Buffer;
 
 /**
  * Builds an okhttp request whose parameters are signed. execute picks a mode in a fixed order:
@@ -61,6 +65,10 @@ public class SignedRequest extends BaseRequest {
 
     private BaseCallback callback;
 
+    private int bufferSize = 8192;
+    private long totalWritten = 0;
+    private ProgressListener progress = ProgressListener.NOOP;
+
     private SignedRequest(Builder builder) {
         this.url = builder.url;
         // The builder's map is shared, not copied, so later addParam calls on that builder also
@@ -78,7 +86,7 @@ public class SignedRequest extends BaseRequest {
      * are set.
      */
     public void execute() {
-        if (!EmptyUtils.isEmpty((Collection<?>) files)) {
+        if (!CollectionUtils.isEmpty((Collection<?>) files)) {
             upload(url, params, fileFieldName, files, callback);
             return;
         }
@@ -179,6 +187,71 @@ public class SignedRequest extends BaseRequest {
         // The key is appended with no separator. The digest is lowercased, so its output does not
         // depend on the hex case HashUtil uses.
         return HashUtil.hash(signString + signKey).toLowerCase();
+    }
+
+    // Query, JSON and upload modes send the params as form mode does: common params merged in, sign added.
+    @Override
+    protected TreeMap<String, String> signParams(TreeMap<String, String> params) {
+        TreeMap<String, String> p = withCommonParams(params);
+        p.put("sign", sign(p));
+        return p;
+    }
+
+    /**
+     * Upload progress goes to listener; null stops it.
+     */
+    public SignedRequest setProgressListener(ProgressListener listener) {
+        this.progress = listener == null ? ProgressListener.NOOP : listener;
+        return this;
+    }
+
+    // Byte copy that reports progress against the size of the request's files; closes input.
+    @Override
+    protected SignedRequest copy(InputStream input, OutputStream output) {
+        return (SignedRequest) new SignedRequest$9(this, input, true, input, output).call();
+    }
+
+    // Char copy that reports progress with an unknown total; closes reader.
+    public SignedRequest copy(Reader reader, Writer writer) {
+        return (SignedRequest) new SignedRequest$10(this, reader, true, reader, writer).call();
+    }
+
+    /**
+     * Writes the request's form body, as form mode sends it, to output.
+     */
+    public SignedRequest writeTo(OutputStream output) throws IOException {
+        Buffer buffer = new Buffer();
+        buildFormRequest(url, params).body().writeTo(buffer);
+        buffer.writeTo(output);
+        return this;
+    }
+
+    static int getBufferSize(SignedRequest request) {
+        return request.bufferSize;
+    }
+
+    static long getTotalWritten(SignedRequest request) {
+        return request.totalWritten;
+    }
+
+    static void setTotalWritten(SignedRequest request, long totalWritten) {
+        request.totalWritten = totalWritten;
+    }
+
+    static ProgressListener getProgressListener(SignedRequest request) {
+        return request.progress;
+    }
+
+    // The size of all the request's files, -1 when it has none.
+    static long getTotalSize(SignedRequest request) {
+        if (CollectionUtils.isEmpty((Collection<?>) request.files)) {
+            return -1;
+        }
+        long total = 0;
+        for (File file : request.files) {
+            total += file.length();
+        }
+        return total;
     }
 
     public static Builder builder() {
@@ -350,7 +423,7 @@ public class SignedRequest extends BaseRequest {
                 params = new TreeMap<String, String>();
             }
 
-            if (EmptyUtils.isEmpty(key) || EmptyUtils.isEmpty(value)) {
+            if (CollectionUtils.isEmpty(key) || CollectionUtils.isEmpty(value)) {
                 return this;
             }
 
@@ -367,7 +440,7 @@ public class SignedRequest extends BaseRequest {
                 params = new TreeMap<String, String>();
             }
 
-            if (EmptyUtils.isEmpty(key)) {
+            if (CollectionUtils.isEmpty(key)) {
                 return this;
             }
 

@@ -4,21 +4,21 @@ package com.yy.yyplaysdk;
  * 异步运行类
  */
 class StartCheckRunnable implements Runnable {
-    final GameAppModule owner;
+    final AppModule owner;
 
-    StartCheckRunnable(GameAppModule s) {
+    StartCheckRunnable(AppModule s) {
         owner = s;
     }
     @Override
     public void run() {
-        Logger.debug(GameAppModule.TAG, "startCheck run:" + GameAppModule.isChecking(owner));
+        SdkLogger.debug(AppModule.TAG, "startCheck run:" + AppModule.isChecking(owner));
         // The checking flag keeps a repeated start from adding a second tick chain. The null-delay
         // call is the same one stop uses to halt the tick, so any pending tick is dropped before
         // the next is queued 3 s out.
-        if (!GameAppModule.isChecking(owner)){
-            GameAppModule.setChecking(owner, true);
-            WorkerDispatcher.getInstance().schedule(6, GameAppModule.getCheckTask(owner), null);
-            WorkerDispatcher.getInstance().schedule(6, GameAppModule.getCheckTask(owner), 3000L);
+        if (!AppModule.isChecking(owner)){
+            AppModule.setChecking(owner, true);
+            ThreadDispatcher.getInstance().schedule(6, AppModule.getCheckTask(owner), null);
+            ThreadDispatcher.getInstance().schedule(6, AppModule.getCheckTask(owner), 3000L);
         }
     }
 }

@@ -4,18 +4,18 @@ package com.yy.yyplaysdk;
  * 异步运行类
  */
 class StopCheckRunnable implements Runnable {
-    final GameAppModule owner;
+    final AppModule owner;
 
-    StopCheckRunnable(GameAppModule s) {
+    StopCheckRunnable(AppModule s) {
         owner = s;
     }
     @Override
     public void run() {
-        Logger.debug(GameAppModule.TAG, "stopCheck run:" + GameAppModule.isChecking(owner));
+        SdkLogger.debug(AppModule.TAG, "stopCheck run:" + AppModule.isChecking(owner));
         // Acts only while running. Clearing the flag lets a later start queue a fresh tick chain.
-        if (GameAppModule.isChecking(owner)){
-            WorkerDispatcher.getInstance().schedule(6, GameAppModule.getCheckTask(owner), null);
-            GameAppModule.setChecking(owner, false);
+        if (AppModule.isChecking(owner)){
+            ThreadDispatcher.getInstance().schedule(6, AppModule.getCheckTask(owner), null);
+            AppModule.setChecking(owner, false);
         }
     }
 }

@@ -19,15 +19,15 @@ import okhttp3.Request;
 public class UnionLoginManager {
     public void loginUnion(final String game, String channel, final LoginAck2 loginAck, String token, String extraInfo, final String nick) {
         // loginAck and its loginData are dereferenced. yyuid and udbuid are sent as strings.
-        new UnionLoginApi().unionLogin(game, channel, token, String.valueOf(loginAck.yyuid), String.valueOf(loginAck.loginData.udbuid), extraInfo, new HttpCallback(UnionUserInfoModel.class){
+        new UnionLoginApi().unionLogin(game, channel, token, String.valueOf(loginAck.yyuid), String.valueOf(loginAck.loginData.udbuid), extraInfo, new ApiCallback(UnionUserInfoModel.class){
 
             @Override
             public void onFailure(Request request, IOException iOException) {
-                Toaster.show("\u8bf7\u6c42\u8d85\u65f6");
+                ToastUtil.show("\u8bf7\u6c42\u8d85\u65f6");
                 SmsCountdown.getInstance().cancel();
                 StringBuilder stringBuilder = new StringBuilder().append("YY\u8D26\u53F7\u4E92\u8054\u5931\u8D25\uFF1A");
                 String message = iOException == null ? "" : iOException.getMessage();
-                LogUtil.error(stringBuilder.append(message).toString());
+                SdkLogger.error(stringBuilder.append(message).toString());
             }
 
             @Override
@@ -35,7 +35,7 @@ public class UnionLoginManager {
                 // The SMS countdown is cancelled on every outcome, before the payload is checked.
                 SmsCountdown.getInstance().cancel();
                 if (object == null || ((UnionUserInfoModel)object).getData() == null) {
-                    Toaster.show("\u6570\u636E\u5F02\u5E38");
+                    ToastUtil.show("\u6570\u636E\u5F02\u5E38");
                     return;
                 }
                 // All rows for the guid are updated first. Then this game's row is loaded, filled,
@@ -49,18 +49,18 @@ public class UnionLoginManager {
             @Override
             public void onReceivedError(int code, String message, String detail) {
                 SmsCountdown.getInstance().cancel();
-                Toaster.show(message);
+                ToastUtil.show(message);
             }
         });
     }
 
     public void refreshUnionLogin(final String game, final JLoginHistoryItem item) {
         // The item's cookie is the credential sent.
-        new UnionLoginApi().creditLogin(game, item.cookie, new HttpCallback(UnionUserInfoModel.class){
+        new UnionLoginApi().creditLogin(game, item.cookie, new ApiCallback(UnionUserInfoModel.class){
 
             @Override
             public void onFailure(Request request, IOException iOException) {
-                Toaster.show("\u8bf7\u6c42\u8d85\u65f6");
+                ToastUtil.show("\u8bf7\u6c42\u8d85\u65f6");
                 SmsCountdown.getInstance().cancel();
                 // After a failure, a logged-in session is logged out and the login screen is shown
                 // again.
@@ -71,7 +71,7 @@ public class UnionLoginManager {
                 }
                 StringBuilder stringBuilder = new StringBuilder().append("\u7EDF\u4E00\u51ED\u8BC1\u767B\u5F55\u5931\u8D25\uFF1A");
                 String message = iOException == null ? "" : iOException.getMessage();
-                LogUtil.error(stringBuilder.append(message).toString());
+                SdkLogger.error(stringBuilder.append(message).toString());
             }
 
             @Override
@@ -87,7 +87,7 @@ public class UnionLoginManager {
 
             @Override
             public void onReceivedError(int code, String message, String detail) {
-                Toaster.show(message);
+                ToastUtil.show(message);
                 SmsCountdown.getInstance().cancel();
                 EventUploader.upload(StatEvents.Event.create(null, "UdbLoginFail", detail));
                 AppSession appSession = AppSession.get(game);

@@ -18,7 +18,7 @@ import com.yy.yyplaysdk.LoginEventListener;
 import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.SmsCountdown;
 import com.yy.yyplaysdk.SystemUtils;
-import com.yy.yyplaysdk.Toaster;
+import com.yy.yyplaysdk.ToastUtil;
 import com.yy.yyplaysdk.UdbRefreshListener;
 import com.yy.yyplaysdk.UnionLoginManager;
 
@@ -249,9 +249,9 @@ public enum UDBService
             }
         }
         if (errorMessage != null){
-            Toaster.show(errorMessage);
+            ToastUtil.show(errorMessage);
         }else {
-            Toaster.show(SystemUtils.getString(ResourceIds.string("yyml_yy_login_unknown_error")));
+            ToastUtil.show(SystemUtils.getString(ResourceIds.string("yyml_yy_login_unknown_error")));
         }
     }
 
@@ -268,16 +268,16 @@ public enum UDBService
             {
                 SendSmsCodeAck2 ack2 = (SendSmsCodeAck2) iUdbResult;
                 if (ack2.resCode == 0){
-                    Toaster.show(AppContextHolder.context.getString(ResourceIds.string("yyml_send_sms_success")));
+                    ToastUtil.show(AppContextHolder.context.getString(ResourceIds.string("yyml_send_sms_success")));
                 }else {
-                    Toaster.show(ack2.description);
+                    ToastUtil.show(ack2.description);
                 }
             }
 
             @Override
             public void onFail(String errorMessage)
             {
-                Toaster.show(errorMessage);
+                ToastUtil.show(errorMessage);
             }
         });
     }
@@ -317,7 +317,7 @@ public enum UDBService
 
             @Override
             public void onFail(String s) {
-                Toaster.show(s);
+                ToastUtil.show(s);
             }
         });
     }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.yy.yyplaysdk.ResourceUtil;
+import com.yy.yyplaysdk.ResourceIds;
 
 /**
  * Read-only display of a phone number plus a button to change it; the number is set from code, and
@@ -44,15 +44,15 @@ public class PhoneChangeNumberView extends RelativeLayout implements View.OnClic
     {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(ResourceUtil.getLayoutId("ypd_customview_phone_change_number"), this);
+        inflater.inflate(ResourceIds.getLayoutId("ypd_customview_phone_change_number"), this);
     }
 
     @Override
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        changeNumberButton = (Button)findViewById(ResourceUtil.getId("ypd_btn_change_phone_number"));
-        phoneNumberEdit = (EditText)findViewById(ResourceUtil.getId("ypd_edittext_phonenumber"));
+        changeNumberButton = (Button)findViewById(ResourceIds.getViewId("ypd_btn_change_phone_number"));
+        phoneNumberEdit = (EditText)findViewById(ResourceIds.getViewId("ypd_edittext_phonenumber"));
         setupViews();
     }
 
@@ -79,7 +79,7 @@ public class PhoneChangeNumberView extends RelativeLayout implements View.OnClic
     public void onClick(View view)
     {
         // A click with no listener set is ignored.
-        if(view.getId() == ResourceUtil.getId("ypd_btn_change_phone_number") && listener != null)
+        if(view.getId() == ResourceIds.getViewId("ypd_btn_change_phone_number") && listener != null)
         {
             listener.onChangeNumberButtonClicked();
         }

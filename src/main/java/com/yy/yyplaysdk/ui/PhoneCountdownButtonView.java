@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.yy.yyplaysdk.PhoneInputWatcher;
 import com.yy.yyplaysdk.ProgressCallback;
-import com.yy.yyplaysdk.ResourceUtil;
+import com.yy.yyplaysdk.ResourceIds;
 
 /**
  * Phone input with a get-code button that stays disabled until the number passes the validity
@@ -31,7 +31,7 @@ public class PhoneCountdownButtonView extends RelativeLayout implements View.OnC
 		public PhoneCountdownButtonView(Context context, AttributeSet attrs) {
 			super(context, attrs);
 			LayoutInflater inflater = LayoutInflater.from(context);
-			inflater.inflate(ResourceUtil.getLayoutId("ypd_customview_phone_countdown_button"), this);
+			inflater.inflate(ResourceIds.getLayoutId("ypd_customview_phone_countdown_button"), this);
 		}
 		
 		public void setCountButtonClickListener(CountdownListener listener)
@@ -42,8 +42,8 @@ public class PhoneCountdownButtonView extends RelativeLayout implements View.OnC
 		@Override
 		protected void onFinishInflate() {
 			super.onFinishInflate();
-			countdownButton = (CountdownButton)findViewById(ResourceUtil.getId("ypd_btn_get_vericode"));
-			phoneNumberEdit = (EditText)findViewById(ResourceUtil.getId("ypd_edittext_phonenumber"));
+			countdownButton = (CountdownButton)findViewById(ResourceIds.getViewId("ypd_btn_get_vericode"));
+			phoneNumberEdit = (EditText)findViewById(ResourceIds.getViewId("ypd_edittext_phonenumber"));
 			// Starts disabled because nothing has been typed yet; only the anonymous text watcher
 			// below enables it.
 			countdownButton.setEnabled(false);
@@ -111,7 +111,7 @@ public class PhoneCountdownButtonView extends RelativeLayout implements View.OnC
 		{
 			// Only the countdown button registers this listener; with no listener set, the click
 			// does nothing.
-			if(view.getId() == ResourceUtil.getId("ypd_btn_get_vericode") && clickListener != null)
+			if(view.getId() == ResourceIds.getViewId("ypd_btn_get_vericode") && clickListener != null)
 			{
 				clickListener.onCountButtonClick(countdownButton);
 			}

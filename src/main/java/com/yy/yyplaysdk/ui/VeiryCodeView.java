@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.yy.yyplaysdk.ResourceUtil;
+import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.VerifyCodeWatcher;
 
 /**
@@ -26,14 +26,14 @@ public class VeiryCodeView extends RelativeLayout
 	{
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(ResourceUtil.getLayoutId("ypd_customview_vericode"), this);
+		inflater.inflate(ResourceIds.getLayoutId("ypd_customview_vericode"), this);
 	}
 
 	@Override
 	protected void onFinishInflate() 
 	{
 		super.onFinishInflate();
-		codeEdit = (EditText)findViewById(ResourceUtil.getId("ypd_editText_verifycode"));
+		codeEdit = (EditText)findViewById(ResourceIds.getViewId("ypd_editText_verifycode"));
 		setupWatcher();
 	}
 	

@@ -12,6 +12,7 @@ import com.duowan.supersdk.excpreport.report.ReportSender;
 public abstract class ExceptionModule {
 	protected ReportRecord report;
 	private static ReportSender sender = new ReportSender();
+	public static String reportUrl = "https://report.example/app/log.do";
 
 	static {
 		sender.init();// 初始化
@@ -58,8 +59,7 @@ public abstract class ExceptionModule {
 
 	protected void send(){
 		if(report!=null){
-			final String url = "https://report.example/app/log.do";
-			sender.send(url, report.buildQuery());
+			sender.send(reportUrl, report.buildQuery());
 		}
 	}
 }

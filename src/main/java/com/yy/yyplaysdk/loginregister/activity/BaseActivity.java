@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.yyplaysdk.AppSession;
-import com.yy.yyplaysdk.LogUtil;
+import com.yy.yyplaysdk.SdkLogger;
 import com.yy.yyplaysdk.ProgressCallback;
 import com.yy.yyplaysdk.QQLoginListener;
 import com.yy.yyplaysdk.ResourceIds;
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends Activity
     }
     else
     {
-      LogUtil.log("activity参数校验不通过");
+      SdkLogger.log("activity参数校验不通过");
       // An activity with invalid parameters finishes without running any init hook, so its views
       // and fields stay unset.
       finish();

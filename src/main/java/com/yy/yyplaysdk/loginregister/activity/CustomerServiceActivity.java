@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.yy.yyplaysdk.PageTracker;
 import com.yy.yyplaysdk.ResourceIds;
-import com.yy.yyplaysdk.TipUtil;
+import com.yy.yyplaysdk.ToastUtil;
 import com.yy.yyplaysdk.model.JsObject;
 
 import java.io.ByteArrayOutputStream;
@@ -126,7 +126,7 @@ public class CustomerServiceActivity extends BaseActivity{
                 sendImageToWeb(bitmapToBase64(bitmap));
             }catch (IOException e){
                 e.printStackTrace();
-                TipUtil.show("上传图片出现问题");
+                ToastUtil.show("上传图片出现问题");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

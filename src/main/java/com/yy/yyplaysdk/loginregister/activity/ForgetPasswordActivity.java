@@ -11,7 +11,7 @@ import com.yy.yyplaysdk.ApiService;
 import com.yy.yyplaysdk.CaptchaDialog;
 import com.yy.yyplaysdk.GameLauncher;
 import com.yy.yyplaysdk.ProgressCallback;
-import com.yy.yyplaysdk.ResourceHelper;
+import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.StatsReporter;
 import com.yy.yyplaysdk.ToastUtil;
 import com.yy.yyplaysdk.model.SmsCodeModel;
@@ -56,14 +56,14 @@ public class ForgetPasswordActivity extends BaseActivity
     protected int getForgetPasswordLayoutId() {
         // checkIntentParams is called again here, which reassigns gameId and session as a side
         // effect.
-        return checkIntentParams() ? ResourceHelper.layout("ypd_activity_forget_password_horizon") : ResourceHelper.layout("ypd_activity_forget_password_vertical");
+        return checkIntentParams() ? ResourceIds.layout("ypd_activity_forget_password_horizon") : ResourceIds.layout("ypd_activity_forget_password_vertical");
     }
 
     protected void findViews() {
-        phoneButton = ((PhoneCountdownButtonView)findViewById(ResourceHelper.id("ypd_phonebuttonView")));
-        nextButton = ((Button)findViewById(ResourceHelper.id("ypd_btn_next")));
-        customerServiceView = ((TextView)findViewById(ResourceHelper.id("ypd_tv_customer_service")));
-        veriCodeView = ((VeiryCodeView)findViewById(ResourceHelper.id("ypd_vericodeview")));
+        phoneButton = ((PhoneCountdownButtonView)findViewById(ResourceIds.id("ypd_phonebuttonView")));
+        nextButton = ((Button)findViewById(ResourceIds.id("ypd_btn_next")));
+        customerServiceView = ((TextView)findViewById(ResourceIds.id("ypd_tv_customer_service")));
+        veriCodeView = ((VeiryCodeView)findViewById(ResourceIds.id("ypd_vericodeview")));
     }
 
     @Override
@@ -131,10 +131,10 @@ public class ForgetPasswordActivity extends BaseActivity
   @Override
   public void onClick(View v) {
       // The two id checks are independent, so each click is matched against both.
-      if (v.getId() == ResourceHelper.id("ypd_btn_next") && isInputValid()){
+      if (v.getId() == ResourceIds.id("ypd_btn_next") && isInputValid()){
           sendSmsCode();
       }
-      if (v.getId() == ResourceHelper.id("ypd_tv_customer_service")) {
+      if (v.getId() == ResourceIds.id("ypd_tv_customer_service")) {
           GameLauncher.openCustomerService(gameId, 0L);
       }
   }

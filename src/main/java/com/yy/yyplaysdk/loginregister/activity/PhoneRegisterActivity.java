@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.yy.yyplaysdk.ProgressCallback;
-import com.yy.yyplaysdk.ResourceHelper;
+import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.StatsReporter;
 import com.yy.yyplaysdk.ui.PhoneCountdownButtonView;
 import com.yy.yyplaysdk.ui.VeiryCodeView;
@@ -25,7 +25,7 @@ public abstract class PhoneRegisterActivity extends BaseActivity implements View
 	@Override
 	protected int getLayoutId()
 	{
-		return checkIntentParams() ? ResourceHelper.getLayoutRes("ypd_activity_change_phone_register_horizon") : ResourceHelper.getLayoutRes("ypd_activity_change_phone_register_vertical");
+		return checkIntentParams() ? ResourceIds.getLayoutRes("ypd_activity_change_phone_register_horizon") : ResourceIds.getLayoutRes("ypd_activity_change_phone_register_vertical");
 	}
 
 	protected PhoneCountdownButtonView countdownButton;
@@ -36,11 +36,11 @@ public abstract class PhoneRegisterActivity extends BaseActivity implements View
 	@Override
 	protected void findViews()
 	{
-		countdownButton = (PhoneCountdownButtonView) findViewById(ResourceHelper.getViewId("ypd_phonebuttonView"));
+		countdownButton = (PhoneCountdownButtonView) findViewById(ResourceIds.getViewId("ypd_phonebuttonView"));
 
-		veriCodeView = (VeiryCodeView) findViewById(ResourceHelper.getViewId("ypd_vericodeview"));
+		veriCodeView = (VeiryCodeView) findViewById(ResourceIds.getViewId("ypd_vericodeview"));
 
-		registerButton = (Button) findViewById(ResourceHelper.getViewId("ypd_btn_phone_register"));
+		registerButton = (Button) findViewById(ResourceIds.getViewId("ypd_btn_phone_register"));
 
 	}
 
@@ -66,7 +66,7 @@ public abstract class PhoneRegisterActivity extends BaseActivity implements View
 	@Override
 	public void onClick(View v)
 	{
-		if (v.getId() == ResourceHelper.getViewId("ypd_btn_phone_register"))
+		if (v.getId() == ResourceIds.getViewId("ypd_btn_phone_register"))
 		{
 			long currentClickTime = System.currentTimeMillis();
 			// A click within 1000 ms of the last one is dropped, but it still moves lastClickTime

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.yy.yyplaysdk.AccountManager;
 import com.yy.yyplaysdk.PhoneNumberHelper;
-import com.yy.yyplaysdk.ResourceHelper;
+import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.ui.PasswordView;
 import com.yy.yyplaysdk.ui.PhoneChangeNumberView;
 
@@ -31,16 +31,16 @@ public class PhoneRegisterAutoGrabActivity extends BaseActivity implements View.
 	@Override
 	protected int getLayoutId()
 	{
-		return checkIntentParams() ? ResourceHelper.getLayoutRes("ypd_activity_phone_auto_grab_register_horizon") : ResourceHelper.getLayoutRes("ypd_activity_phone_auto_grab_register_vertical");
+		return checkIntentParams() ? ResourceIds.getLayoutRes("ypd_activity_phone_auto_grab_register_horizon") : ResourceIds.getLayoutRes("ypd_activity_phone_auto_grab_register_vertical");
 	}
 
 	@Override
 	protected void findViews()
 	{
-		phoneView = (PhoneChangeNumberView) findViewById(ResourceHelper.getViewId("ypd_phone_change_number_view"));
+		phoneView = (PhoneChangeNumberView) findViewById(ResourceIds.getViewId("ypd_phone_change_number_view"));
 
-		registerButton = (Button) findViewById(ResourceHelper.getViewId("ypd_btn_phone_register"));
-		passwordView = (PasswordView) findViewById(ResourceHelper.getViewId("ypd_passwordview"));
+		registerButton = (Button) findViewById(ResourceIds.getViewId("ypd_btn_phone_register"));
+		passwordView = (PasswordView) findViewById(ResourceIds.getViewId("ypd_passwordview"));
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class PhoneRegisterAutoGrabActivity extends BaseActivity implements View.
 	@Override
 	public void onClick(View v)
 	{
-		if (v.getId() == ResourceHelper.getViewId("ypd_btn_phone_register"))
+		if (v.getId() == ResourceIds.getViewId("ypd_btn_phone_register"))
 		{
 			if (isFormValid())
 			{

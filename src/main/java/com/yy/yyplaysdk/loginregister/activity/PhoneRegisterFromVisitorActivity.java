@@ -9,7 +9,7 @@ import com.yy.yyplaysdk.CaptchaDialog;
 import com.yy.yyplaysdk.GameLauncher;
 import com.yy.yyplaysdk.LoginNotifier;
 import com.yy.yyplaysdk.ProgressCallback;
-import com.yy.yyplaysdk.ResourceHelper;
+import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.StatsReporter;
 import com.yy.yyplaysdk.ToastUtil;
 import com.yy.yyplaysdk.model.SmsCodeModel;
@@ -119,7 +119,7 @@ public class PhoneRegisterFromVisitorActivity extends PhoneRegisterActivity impl
             @Override
             public void onResponse(SmsCodeModel str) {
                 if (str == null || str.getData() == null) {
-                    ToastUtil.show(getString(ResourceHelper.getStringRes("ypd_bind_failed")));
+                    ToastUtil.show(getString(ResourceIds.getStringRes("ypd_bind_failed")));
 
                     return;
                 }
@@ -136,7 +136,7 @@ public class PhoneRegisterFromVisitorActivity extends PhoneRegisterActivity impl
 
             @Override
             public void onReceivedError(int code, String msg, String s) {
-                ToastUtil.show(getString(ResourceHelper.getStringRes("ypd_bind_failed")));
+                ToastUtil.show(getString(ResourceIds.getStringRes("ypd_bind_failed")));
             }
         });
 
@@ -157,12 +157,12 @@ public class PhoneRegisterFromVisitorActivity extends PhoneRegisterActivity impl
                 smsToken, null, new ApiCallback<String>(String.class) {
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        ToastUtil.show(getString(ResourceHelper.getStringRes("ypd_bind_failed")));
+                        ToastUtil.show(getString(ResourceIds.getStringRes("ypd_bind_failed")));
                     }
 
                     @Override
                     public void onResponse(String str) {
-                        ToastUtil.show(getString(ResourceHelper.getStringRes("ypd_bind_success")));
+                        ToastUtil.show(getString(ResourceIds.getStringRes("ypd_bind_success")));
                         // On success, login is reported with the current user's own login type,
                         // and then the game is launched.
                         LoginNotifier.getInstance(contentView).onLoginRes(true, userManager.getCurrentUser().loginType, userManager.getCurrentUser());

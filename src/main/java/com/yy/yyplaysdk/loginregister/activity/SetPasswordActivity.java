@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.yy.yyplaysdk.ApiCallback;
 import com.yy.yyplaysdk.ApiService;
 import com.yy.yyplaysdk.AccountManager;
-import com.yy.yyplaysdk.ResourceHelper;
+import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.StatsReporter;
 import com.yy.yyplaysdk.ToastUtil;
 import com.yy.yyplaysdk.model.User;
@@ -55,14 +55,14 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected int getLayoutId()
     {
-        return checkIntentParams() ? ResourceHelper.getLayoutRes("ypd_activity_set_password_horizon") : ResourceHelper.getLayoutRes("ypd_activity_set_password_vertical");
+        return checkIntentParams() ? ResourceIds.getLayoutRes("ypd_activity_set_password_horizon") : ResourceIds.getLayoutRes("ypd_activity_set_password_vertical");
     }
 
     @Override
     protected void findViews() {
-        passwordView = (PasswordView) findViewById(ResourceHelper.getViewId("ypd_passwordview"));
-        enterGameButton = (Button) findViewById(ResourceHelper.getViewId("ypd_btn_enter_game"));
-        tipView = (TextView) findViewById(ResourceHelper.getViewId("ypd_tv_setpassword_tip"));
+        passwordView = (PasswordView) findViewById(ResourceIds.getViewId("ypd_passwordview"));
+        enterGameButton = (Button) findViewById(ResourceIds.getViewId("ypd_btn_enter_game"));
+        tipView = (TextView) findViewById(ResourceIds.getViewId("ypd_tv_setpassword_tip"));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceHelper.getViewId("ypd_btn_enter_game")) {
+        if (v.getId() == ResourceIds.getViewId("ypd_btn_enter_game")) {
             if (passwordView.isInputValid()) {
                 if (reset) {
                     resetPassword();

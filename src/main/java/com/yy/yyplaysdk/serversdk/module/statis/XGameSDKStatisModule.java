@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.yy.yyplaysdk.BaseStatisModule;
-import com.yy.yyplaysdk.TaskExecutor;
+import com.yy.yyplaysdk.ThreadDispatcher;
 import com.yy.yyplaysdk.AppConfig;
 import com.yy.yyplaysdk.CryptoKeys;
 import com.yy.yyplaysdk.Crypto;
@@ -21,7 +21,7 @@ import com.yy.yyplaysdk.LoginHistoryDao;
 import com.yy.yyplaysdk.AppManager;
 import com.yy.yyplaysdk.LogTags;
 import com.yy.yyplaysdk.AppSession;
-import com.yy.yyplaysdk.DeviceInfo;
+import com.yy.yyplaysdk.DeviceFinger;
 import com.yy.yyplaysdk.ModuleRegistry;
 import com.yy.yyplaysdk.StatisTimers;
 import com.yy.yyplaysdk.ReportTimer;
@@ -142,8 +142,27 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 	 */
 	public static long lastTimestamp = System.currentTimeMillis() / 1000;
 
-	DKeepMeRunnable.Task shortInterval;
-	DKeepMeRunnable.Task longInterval;
+	// Short tick: moves the report file into the store and groups the new items.
+	DKeepMeRunnable.Task shortInterval = new DKeepMeRunnable.Task(10 * 1000) {
+		@Override
+		public void run() {
+			drainReportFile();
+			// Grouped on thread 2, after the records the drain hands there are saved.
+			ThreadDispatcher.getInstance().execute(2, new Runnable() {
+				@Override
+				public void run() {
+					groupStatisItems();
+				}
+			});
+		}
+	};
+	// Long tick: reports again the groups still pending.
+	DKeepMeRunnable.Task longInterval = new DKeepMeRunnable.Task(60 * 1000) {
+		@Override
+		public void run() {
+			reportExpiredGroups();
+		}
+	};
 	DKeepMeRunnable.Task extraInterval;		// 暂时没有用到
 	String reportFilePath;
 	private boolean debugEnabled = false;
@@ -225,7 +244,7 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 						final String[] records = statisRecordsString.split(Pattern.quote(RECORD_SEPARATOR));
 						// Parsing and saving run on the executor, so the file can be emptied
 						// without waiting for the database.
-						TaskExecutor.getInstance().execute(2, new Runnable() {
+						ThreadDispatcher.getInstance().execute(2, new Runnable() {
 
 							@Override
 							public void run() {
@@ -307,6 +326,15 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 		}
 	}
 
+	// After a successful init: starts the ticks of the attached module.
+	public static void reportInit() {
+		if (current instanceof XGameSDKStatisModule) {
+			XGameSDKStatisModule module = (XGameSDKStatisModule) current;
+			DKeepMeRunnable.getInstance().trigger(module.shortInterval);
+			DKeepMeRunnable.getInstance().trigger(module.longInterval);
+		}
+	}
+
 	public static void refreshLoginState() {
 		Long yyuid = 0L;
 		String appId = "";
@@ -330,7 +358,7 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 	 * empty string when there is no info or an exception.
 	 */
 	private static String getDeviceMacAddress() {
-		String mac = AppManager.getInstance().deviceInfoJson;
+		String mac = AppManager.getInstance().deviceFinger;
 		if (TextUtils.isEmpty(mac)) {
 			try {
 				WifiManager wifi = (WifiManager) BaseStatisModule.appContext
@@ -343,7 +371,7 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 				mac = "";
 			}
 		} else {
-			DeviceInfo deviceInfo = new Gson().fromJson(mac, DeviceInfo.class);
+			DeviceFinger deviceInfo = new Gson().fromJson(mac, DeviceFinger.class);
 			mac = deviceInfo.wlan_mac;
 		}
 
@@ -431,7 +459,7 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 	public void reportLoginStatus(final String appId,final int accountType,final int loginStatus,final String reason,final long udbid) {
 		final JLoginHistoryItem loginItem = AppSession.get(appId).getLoginHistory();
 		if(loginItem!=null){
-			TaskExecutor.getInstance().execute(2, new Runnable() {
+			ThreadDispatcher.getInstance().execute(2, new Runnable() {
 				
 				@Override
 				public void run() {
@@ -458,7 +486,7 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 	@Override
 	public void reportUpdateStatus(final String appId,final String gameId,final String curVersion,final String newVersion,final int updateStatus,final String reason,final int incrUpdate) {
 		
-		TaskExecutor.getInstance().execute(2, new Runnable() {
+		ThreadDispatcher.getInstance().execute(2, new Runnable() {
 			
 			@Override
 			public void run() {
@@ -488,7 +516,7 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 	}
 	@Override
 	public void reportPayStatus(final String appId,final String appOderId,final String sdkOrderId,final String payStatus,final String reason,final String payType) {
-		TaskExecutor.getInstance().execute(2, new Runnable() {
+		ThreadDispatcher.getInstance().execute(2, new Runnable() {
 			
 			@Override
 			public void run() {

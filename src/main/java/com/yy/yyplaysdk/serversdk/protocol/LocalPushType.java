@@ -1,0 +1,6 @@
+package com.yy.yyplaysdk.serversdk.protocol;
+
+public enum LocalPushType {
+    // 初始化结果
+    PushType_InitResult
+}
