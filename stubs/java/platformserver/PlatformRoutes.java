@@ -3,6 +3,8 @@ package platformserver;
 
 class PlatformRoutes {
     static void register(PlatformServer server) {
+        // The IP lookup page: the caller's address.
+        server.route("/", request -> PlatformServer.Reply.text(200, "text/html", "<p>Your IP: " + request.remoteAddress + "</p>"));
         LogRoutes.register(server);
         SignedRoutes.register(server);
     }

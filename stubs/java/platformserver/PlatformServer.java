@@ -29,6 +29,7 @@ public class PlatformServer {
     public static class Request {
         public String method;
         public String host;
+        public String remoteAddress;
         public String path;
         public String query;
         public Map<String, String> headers = new HashMap<>();
@@ -146,6 +147,7 @@ public class PlatformServer {
         request.path = exchange.getRequestURI().getPath();
         request.query = exchange.getRequestURI().getRawQuery();
         request.host = exchange.getRequestHeaders().getFirst("Host");
+        request.remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
         for (String name : exchange.getRequestHeaders().keySet()) {
             request.headers.put(name.toLowerCase(), exchange.getRequestHeaders().getFirst(name));
         }

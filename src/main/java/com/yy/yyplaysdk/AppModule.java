@@ -117,6 +117,19 @@ public class AppModule extends AppContextHolder implements IAppModule {
         }
     }
 
+    /**
+     * Logout of the app's account: the login ends and the app gets the logout result.
+     */
+    @LocalProtoAnnotation(version = 1, cmd = 65, thread = 6)
+    public void onLocalProtoLogout(LocalProto proto) {
+        AppSession session = appManager.apps.get(proto.head.appId);
+        if (session != null) {
+            session.clearLogin();
+            LocalResult result = new LocalResult.Builder().success(true).code(0).build();
+            session.push(new LocalPush.Builder().pushType(LocalPushType.PushType_LogoutResult).result(result).build());
+        }
+    }
+
     @LocalProtoAnnotation(version = 1, cmd = 3)
     public void onLocalProtoUnregister(LocalProto proto) {
         SdkLogger.debug(TAG, "onLocalProtoUnregister client:" + proto.head.appId);

@@ -91,9 +91,22 @@ public class AppSession {
         SdkLogger.info(TAG, "SdkInit onInitSuccess app:" + appId);
         config = info;
         LocalResult result = new LocalResult.Builder().success(true).code(0).build();
-        LocalPush push = new LocalPush.Builder().pushType(LocalPushType.PushType_InitResult).result(result).build();
+        push(new LocalPush.Builder().pushType(LocalPushType.PushType_InitResult).result(result).build());
+    }
+
+    /**
+     * Sends the app a push of the service.
+     */
+    public void push(LocalPush push) {
         IdGenerator.send(IdGenerator.build(IdGenerator.VERSION_PUSH, SPLocalPush.PPushReq.getValue(), 0L, appId,
                 new LocalProtoBody.Builder().push(push).build()));
+    }
+
+    /**
+     * Ends the app's login: the session holds no login item until the next login.
+     */
+    public void clearLogin() {
+        loginItem = null;
     }
 
     /**

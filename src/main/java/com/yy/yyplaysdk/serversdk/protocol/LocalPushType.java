@@ -2,5 +2,7 @@ package com.yy.yyplaysdk.serversdk.protocol;
 
 public enum LocalPushType {
     // 初始化结果
-    PushType_InitResult
+    PushType_InitResult,
+    // 注销结果
+    PushType_LogoutResult
 }
