@@ -7,5 +7,9 @@ class PlatformRoutes {
         server.route("/", request -> PlatformServer.Reply.text(200, "text/html", "<p>Your IP: " + request.remoteAddress + "</p>"));
         LogRoutes.register(server);
         SignedRoutes.register(server);
+        LoginRoutes.register(server);
+        RegisterRoutes.register(server);
+        PayRoutes.register(server);
+        RealNameRoutes.register(server);
     }
 }

@@ -13,6 +13,8 @@ import com.duowan.supersdk.entity.SdkPayOrder;
 import com.duowan.supersdk.excpreport.ExceptionReport;
 import com.duowan.supersdk.result.IResultListener;
 import com.yy.yyplaysdk.AppContextHolder;
+import com.yy.yyplaysdk.GameViewController;
+import com.yy.yyplaysdk.serversdk.protocol.LocalOrderInfo;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProtoBody;
 
 /**
@@ -29,7 +31,7 @@ public class DwSuperPlatform {
         EventTracker.track(EventTracker.initEvent);
         ExceptionReport.initEnv(activity, info.appid);
         ExceptionReport.crashReport();
-        channelSdk = new ChannelSdk(activity, info.appid, listener);
+        channelSdk = new ChannelSdk(activity, info, listener);
     }
 
     public static void login(Activity activity) {
@@ -41,7 +43,17 @@ public class DwSuperPlatform {
         channelSdk.getProxy().send(ClientProxy.CMD_LOGOUT, new LocalProtoBody());
     }
 
+    /**
+     * Sends the game's order to the local service, whose pay panel answers with the pay result.
+     */
     public static void pay(Activity activity, SdkPayOrder order) {
+        LocalProtoBody body = new LocalProtoBody();
+        body.orderInfo = new LocalOrderInfo();
+        body.orderInfo.sdkOrderId = order.orderId;
+        body.orderInfo.prodName = order.itemName;
+        body.orderInfo.amount = order.amount;
+        body.orderInfo.serverId = order.serverId;
+        channelSdk.getProxy().send(ClientProxy.CMD_PAY, body);
     }
 
     /**
@@ -80,16 +92,23 @@ public class DwSuperPlatform {
         }
     }
 
+    /**
+     * The game's activity lifecycle reaches the float bubble, which shows over a resumed game
+     * after login.
+     */
     public static void onResume(Activity activity) {
+        GameViewController.getInstance().onResume(activity);
     }
 
     public static void onPause(Activity activity) {
+        GameViewController.getInstance().onPause(activity);
     }
 
     public static void onStop(Activity activity) {
     }
 
     public static void onDestroy(Activity activity) {
+        GameViewController.getInstance().onDestroy(activity);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {

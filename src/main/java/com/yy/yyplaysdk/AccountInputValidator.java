@@ -1,6 +1,8 @@
 package com.yy.yyplaysdk;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.regex.Pattern;
@@ -10,6 +12,11 @@ import java.util.regex.Pattern;
  * is shown.
  */
 public class AccountInputValidator extends TextFieldValidator {
+    // Answers of the user agreement shown with the account input
+    public static final int RESULT_DECLINE = 0;
+    public static final int RESULT_AGREE = 1;
+
+    ResultCallback callback;
 
     public AccountInputValidator(@NonNull EditText editText) {
         super(editText, editText.getContext().getString(ResourceIds.getStringId("yyml_error_account")));
@@ -37,6 +44,15 @@ public class AccountInputValidator extends TextFieldValidator {
 
     private boolean isAccountIllegal() {
         return AccountUtils.isIllegalAccount(getInputText());
+    }
+
+    // The agreement's agree view gives RESULT_AGREE, its other views RESULT_DECLINE
+    int resolveClickResult(View view) {
+        return view.getId() == ResourceIds.getViewId("yyml_tv_agreement_agree") ? RESULT_AGREE : RESULT_DECLINE;
+    }
+
+    Context getContext() {
+        return getEditText().getContext();
     }
 
     public static interface ResultCallback {

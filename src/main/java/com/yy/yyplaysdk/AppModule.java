@@ -118,6 +118,17 @@ public class AppModule extends AppContextHolder implements IAppModule {
     }
 
     /**
+     * Login request: the app's login screens open; the login result is pushed when one succeeds.
+     */
+    @LocalProtoAnnotation(version = 1, cmd = 64, thread = 6)
+    public void onLocalProtoLogin(LocalProto proto) {
+        AppSession session = appManager.apps.get(proto.head.appId);
+        if (session != null) {
+            session.showLogin();
+        }
+    }
+
+    /**
      * Logout of the app's account: the login ends and the app gets the logout result.
      */
     @LocalProtoAnnotation(version = 1, cmd = 65, thread = 6)
@@ -128,6 +139,22 @@ public class AppModule extends AppContextHolder implements IAppModule {
             LocalResult result = new LocalResult.Builder().success(true).code(0).build();
             session.push(new LocalPush.Builder().pushType(LocalPushType.PushType_LogoutResult).result(result).build());
         }
+    }
+
+    /**
+     * Pay request: the order (body.orderInfo) goes to the pay panel of the app's logged-in user,
+     * whose controller answers under this cmd with body.result and body.payRes. Without a login
+     * the request is answered at once with code 8.
+     */
+    @LocalProtoAnnotation(version = 1, cmd = 66, thread = 6)
+    public void onLocalProtoPay(LocalProto proto) {
+        AppSession session = appManager.apps.get(proto.head.appId);
+        if (session == null || session.getUserInfo() == null || proto.body.orderInfo == null) {
+            IdGenerator.send(IdGenerator.errorResponse(proto, 8, false, 0, "no login or order"));
+            return;
+        }
+        long uid = session.getUserInfo().uid;
+        new PayOrderController(proto.head.cmd, String.valueOf(uid), session.getAppId(), uid, proto.body.orderInfo).start();
     }
 
     @LocalProtoAnnotation(version = 1, cmd = 3)

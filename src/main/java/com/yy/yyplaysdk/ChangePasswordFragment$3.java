@@ -24,8 +24,8 @@ class ChangePasswordFragment$3 extends ApiCallback<BaseEntity> {
     @Override
     public void onResponse(final BaseEntity baseEntity) {
         // The string is looked up by name at runtime, and the toast is shown before
-        // AccountManager2 is cleared.
+        // AccountManager is cleared.
         ToastUtil.show(this.this$0.getActivity().getString(ResourceIds.getStringId("ypd_success_change_password")));
-        AccountManager2.getInstance().clear();
+        AccountManager.getInstance().clear();
     }
 }

@@ -6,6 +6,10 @@ import android.widget.EditText;
 
 import com.yy.yyplaysdk.serversdk.fw.kvo.KvoAnnotation;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -14,6 +18,19 @@ import java.util.regex.Pattern;
  */
 public class CharacterInputValidator extends TextFieldValidator {
 
+    /**
+     * The tab registry: tab configs by key, the key of the one shown now and the key of the user
+     * center's TabViewConfig, whose own fragmentClass is its home screen (viewOrder 0).
+     */
+    public static final Map<String, FragmentConfig> tabConfigs = new HashMap<>();
+    public static String tabConfigKey = "userCenter";
+    public static String currentTab = tabConfigKey;
+
+    static {
+        TabViewConfig userCenter = new TabViewConfig("\u7528\u6237\u4e2d\u5fc3");
+        userCenter.fragmentClass = RealNameAuthFragment.class;
+        tabConfigs.put(tabConfigKey, userCenter);
+    }
 
     /**
      * Each of the four fragment fields has a default class. viewOrder is annotated with
@@ -37,6 +54,41 @@ public class CharacterInputValidator extends TextFieldValidator {
         public static final String VIEW_ORDER_KEY = "viewOrder";
         @KvoAnnotation(name = VIEW_ORDER_KEY)
         public int viewOrder;
+
+        private static final String[] TAB_TITLES = {"\u4fee\u6539\u5bc6\u7801", "\u624b\u673a\u767b\u5f55", "\u5b9e\u540d\u8ba4\u8bc1", "\u8d26\u53f7\u4fe1\u606f"};
+
+        /**
+         * The screen of a viewOrder: a tab type gives its tab's fragment, anything else the home.
+         */
+        public Class<? extends Fragment> fragmentClassAt(int order) {
+            switch (order) {
+                case TAB_TYPE_1:
+                    return fragmentClassOne;
+                case TAB_TYPE_2:
+                    return fragmentClassTwo;
+                case TAB_TYPE_3:
+                    return fragmentClassThree;
+                case TAB_TYPE_4:
+                    return fragmentClassFour;
+                default:
+                    return fragmentClass;
+            }
+        }
+
+        /**
+         * The tab strip: the home (this config's title) and one tab per tab type, each tabIndex
+         * the viewOrder it selects.
+         */
+        public List<FragmentConfig> tabs() {
+            List<FragmentConfig> tabs = new ArrayList<>();
+            for (int type = 0; type <= TAB_TYPE_4; type++) {
+                FragmentConfig tab = new FragmentConfig(type == 0 ? title : TAB_TITLES[type - 1]);
+                tab.tabIndex = type;
+                tab.fragmentClass = fragmentClassAt(type);
+                tabs.add(tab);
+            }
+            return tabs;
+        }
     }
 
     /**

@@ -79,6 +79,16 @@ public class DataCenterSql {
     }
 
     /**
+     * Pays the created order through the channel of its pay type: the billing SDK for an Alipay
+     * pay type, the channel that does nothing for any other.
+     */
+    public static void pay(String sdkId, String channelId, Activity activity, PayType payType, OrderPayRes payRes, PayCallback callback) {
+        PayChannel channel = "alipay".equals(payType.getPayMethod()) ? new AlipayPayChannel() : new NullPayChannel();
+        SdkLogger.info(PayService.TAG, "pay app:" + sdkId + " channel:" + channelId + " " + channel.getClass().getSimpleName());
+        channel.pay2(sdkId, activity, payType, payRes, callback);
+    }
+
+    /**
      * Channel that does nothing; pay2 never calls the callback.
      */
     static class NullPayChannel implements PayChannel {

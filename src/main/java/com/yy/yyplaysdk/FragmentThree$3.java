@@ -31,7 +31,7 @@ class FragmentThree$3 implements View.OnClickListener
 			return;
 		} else
 		{
-			(new AuthApi()).submitRealName(fragment.userSession.getLoginItem().uid, FragmentThree.nameInput(fragment).getText().toString(), FragmentThree.idCardInput(fragment).getText().toString(), new ApiCallback(AuthInfoModel.class) {
+			(new ApiService()).submitRealName(fragment.userSession.getLoginItem().uid, FragmentThree.nameInput(fragment).getText().toString(), FragmentThree.idCardInput(fragment).getText().toString(), new ApiCallback(AuthInfoModel.class) {
 
 				public void onFailure(Request request, IOException ioexception)
 				{

@@ -110,4 +110,11 @@ public class IdGenerator {
         byte[] bytes = msg.getData().getByteArray(KEY_PROTO);
         return bytes != null ? unpack(bytes) : null;
     }
+
+    /**
+     * Told which tab of a tab strip the user picked.
+     */
+    public interface OnSelectListener {
+        void onSelect(CharacterInputValidator.FragmentConfig config);
+    }
 }

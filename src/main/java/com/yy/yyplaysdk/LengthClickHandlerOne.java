@@ -2,7 +2,7 @@ package com.yy.yyplaysdk;
 
 final class LengthClickHandlerOne implements LengthInputValidator.ClickHandler {
     @Override
-    public void onClick(ClickTarget holder) {
+    public void onClick(AppSession holder) {
         // Handler bound to tab type 1. The target comes from the caller.
         LengthInputValidator.showTab(holder, CharacterInputValidator.TabViewConfig.TAB_TYPE_1);
     }

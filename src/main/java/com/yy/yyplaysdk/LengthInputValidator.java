@@ -41,7 +41,16 @@ public class LengthInputValidator extends TextFieldValidator {
         return !isErrorShown();
     }
 
+    /**
+     * Opens the user center of session at tab tabType (TabViewConfig.TAB_TYPE_1 to TAB_TYPE_4).
+     */
+    static void showTab(AppSession session, int tabType) {
+        CharacterInputValidator.currentTab = CharacterInputValidator.tabConfigKey;
+        CharacterInputValidator.tabConfigs.get(CharacterInputValidator.currentTab).setValue(CharacterInputValidator.TabViewConfig.VIEW_ORDER_KEY, tabType);
+        GameLauncher.openUserCenter(session.getAppId());
+    }
+
     interface ClickHandler {
-        void onClick(ClickTarget clickTarget);
+        void onClick(AppSession clickTarget);
     }
 }

@@ -9,19 +9,19 @@ import com.yy.yyplaysdk.serversdk.module.db.tables.JPayOrder;
  * Order-creation callback for one payment attempt; it captures the chosen pay type and the
  * activity.
  */
-class PayController$2 implements OrderPayCallback {
-    final PayController this$0;
+class PayController$2 implements OrderCallback {
+    final PayOrderController this$0;
     final PayType val$payType;
     final PayActivity val$activity;
 
-    PayController$2(PayController controller, PayType val$payType, PayActivity val$activity) {
+    PayController$2(PayOrderController controller, PayType val$payType, PayActivity val$activity) {
         this.this$0 = controller;
         this.val$payType = val$payType;
         this.val$activity = val$activity;
     }
 
     public void onSuccess(OrderPayRes res) {
-        PayController.getUiState(this.this$0).setProgressTextRes(ResourceIds.getId("ypd_paying"));
+        PayOrderController.getUiState(this.this$0).setProgressTextRes(ResourceIds.getId("ypd_paying"));
         // A null response or any depositResult other than 2 ends the attempt as failed, and no
         // order record is kept.
         if (res == null || res.getDepositResult() != 2) {
@@ -30,16 +30,16 @@ class PayController$2 implements OrderPayCallback {
         }
         // The order record must be set before handing off, so the later fail and cancel paths can
         // report and delete it.
-        PayController.setPayOrder(this.this$0, JPayOrder.info(PayController.getSdkId(this.this$0),
-                PayController.getUserId(this.this$0), res.getPayOrderId()));
+        PayOrderController.setPayOrder(this.this$0, JPayOrder.info(PayOrderController.getSdkId(this.this$0),
+                PayOrderController.getUserId(this.this$0), res.getPayOrderId()));
         // Channel id 5 loads the pay URL in the activity instead of going through
         // DataCenterSql.pay.
         if(val$payType.getPayChannelId() == 5) {
-            this.this$0.openPayUrl(val$activity, res, PayController.getPayCallback(this.this$0));
+            this.this$0.openPayUrl(val$activity, res, PayOrderController.getPayCallback(this.this$0));
             return;
         }
-        DataCenterSql.pay(PayController.getSdkId(this.this$0), String.valueOf(val$payType.getPayChannelId()), val$activity,
-                this.val$payType, res, PayController.getPayCallback(this.this$0));
+        DataCenterSql.pay(PayOrderController.getSdkId(this.this$0), String.valueOf(val$payType.getPayChannelId()), val$activity,
+                this.val$payType, res, PayOrderController.getPayCallback(this.this$0));
     }
 
     public void onFail(String message) {

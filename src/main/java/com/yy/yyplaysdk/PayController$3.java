@@ -1,9 +1,9 @@
 package com.yy.yyplaysdk;
 
 class PayController$3 implements Runnable {
-    final PayController this$0;
+    final PayOrderController this$0;
 
-    PayController$3(PayController controller) {
+    PayController$3(PayOrderController controller) {
         this.this$0 = controller;
     }
 
@@ -11,7 +11,7 @@ class PayController$3 implements Runnable {
      * Starts polling order state at attempt 0 for the stored pay order id.
      */
     public void run() {
-        PayController.queryOrderState(this.this$0, 0, PayController.getPayOrderId(this.this$0),
-                PayController.getPayCallback(this.this$0));
+        PayOrderController.queryOrderState(this.this$0, 0, PayOrderController.getPayOrderId(this.this$0),
+                PayOrderController.getPayCallback(this.this$0));
     }
 }

@@ -15,9 +15,9 @@ class PayController$4 extends ApiCallback {
     final int val$i;
     final String val$orderId;
     final DataCenterSql.PayCallback val$callback;
-    final PayController this$0;
+    final PayOrderController this$0;
 
-    PayController$4(PayController controller, Class response, int i, String val$orderId, DataCenterSql.PayCallback val$callback) {
+    PayController$4(PayOrderController controller, Class response, int i, String val$orderId, DataCenterSql.PayCallback val$callback) {
         super(response);
         this.this$0 = controller;
         this.val$i = i;
@@ -35,7 +35,7 @@ class PayController$4 extends ApiCallback {
         try {
             // Only the integer "data" field is read; malformed JSON is logged and polling stops.
             JSONObject jsonObject = new JSONObject((String)rawResponse);
-             PayController.handleOrderState(this.this$0, this.val$i, jsonObject.optInt("data"), this.val$orderId, this.val$callback);
+             PayOrderController.handleOrderState(this.this$0, this.val$i, jsonObject.optInt("data"), this.val$orderId, this.val$callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,9 +8,9 @@ class PayController$5 implements Runnable {
     final int val$i;
     final String val$orderId;
     final DataCenterSql.PayCallback val$callback;
-    final PayController this$0;
+    final PayOrderController this$0;
 
-    PayController$5(PayController controller, int i, String val$orderId, DataCenterSql.PayCallback val$callback) {
+    PayController$5(PayOrderController controller, int i, String val$orderId, DataCenterSql.PayCallback val$callback) {
         this.this$0 = controller;
         this.val$i = i;
         this.val$orderId = val$orderId;
@@ -18,6 +18,6 @@ class PayController$5 implements Runnable {
     }
 
     public void run() {
-        PayController.queryOrderState(this.this$0, this.val$i + 1, this.val$orderId, this.val$callback);
+        PayOrderController.queryOrderState(this.this$0, this.val$i + 1, this.val$orderId, this.val$callback);
     }
 }

@@ -7,9 +7,9 @@ import android.util.Log;
  * controller method.
  */
 class PayController$6 implements DataCenterSql.PayCallback {
-    final PayController this$0;
+    final PayOrderController this$0;
 
-    PayController$6(PayController controller) {
+    PayController$6(PayOrderController controller) {
         this.this$0 = controller;
     }
 

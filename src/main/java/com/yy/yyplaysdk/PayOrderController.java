@@ -39,7 +39,7 @@ public class PayOrderController {
     private JPayOrder payOrder;
     private String payOrderId;
     private PayType payType;
-    private SdkApp appInfo;
+    private AppSession appInfo;
     private int orderType;
 
     public PayOrderController(int orderType, String cpUid, String sdkId, long userId, LocalOrderInfo localOrderInfo) {
@@ -48,7 +48,7 @@ public class PayOrderController {
         this.userId = userId;
         this.cpUid = cpUid;
         this.localOrderInfo = localOrderInfo;
-        appInfo = SdkApp.get(this.sdkId);
+        appInfo = AppSession.get(this.sdkId);
         payState = -2;
     }
 
@@ -132,46 +132,19 @@ public class PayOrderController {
      */
     private void loadPayTypes() {
         getUiState().setValue("show", true);
-        ProgressCallback.recordPayEntry(sdkId, userId);
+        StatsReporter.recordPayEntry(sdkId, userId);
         if(!CollectionUtils.isEmpty(appInfo.getPayTypes())) {
             showPayInfo();
         } else {
             getUiState().setProgressTextRes(ResourceIds.getId("yyml_get_pay_types"));
-            PayServices.get().queryPayTypes(sdkId, new PayTypesCallback() {
-                @Override
-                public void onSuccess() {
-                    getUiState().setValue("show", true);
-                }
-
-                @Override
-                public void onFail() {
-                    getUiState().setValue("show", false);
-                    ToastUtil.show(ResourceIds.getId("yyml_request_timeout"));
-                }
-            });
+            PayServices.get().queryPayTypes(sdkId, new PayController$1(this));
         }
     }
 
     /**
      * One callback is shared by channel payments and order-state polling; channelId is ignored.
      */
-    private PayChannels.PayCallback payCallback = new PayChannels.PayCallback(){
-        @Override
-        public void onSuccess(int channelId) {
-            onPayDone();
-        }
-
-        @Override
-        public void onFailed(int channelId, String errMsg) {
-            onPayFailed(errMsg);
-        }
-
-        @Override
-        public void onUserCancel(int channelId) {
-            Log.d("PayActivity", "onUserCancel用户取消");
-            onPayCancel();
-        }
-    };
+    private DataCenterSql.PayCallback payCallback = new PayController$6(this);
 
     private void payWithChannel(final PayActivity activity, final PayType payType) {
         this.payType = payType;
@@ -179,7 +152,7 @@ public class PayOrderController {
         OrderInfo orderInfo = JPayOrder.orderFromLocalOrderInfo(localOrderInfo);
         orderInfo.setPayChannelId(payType.getPayChannelId());
         
-        if (appInfo.getGameInfo() != null) {
+        if (appInfo.getGameInfo().channel != null) {
             orderInfo.setChannel(appInfo.getGameInfo().channel);
         } else {
             orderInfo.setChannel(ChannelUtil.getChannel(appInfo.getGameInfo().packageName));
@@ -187,31 +160,7 @@ public class PayOrderController {
 
         // On success the order record is stored before the channel hand-off, so fail and cancel
         // can report and delete it.
-        PayServices.get().createOrder(sdkId, userId, cpUid, orderInfo, payType.getPayChannelId(), payType.getPayChannelname(), new OrderCallback() {
-            @Override
-            public void onSuccess(OrderPayRes res) {
-                getUiState().setProgressTextRes(ResourceIds.getId("yyml_paying"));
-                // Only depositResult 2 goes on to payment.
-                if (res == null || res.getDepositResult() != 2) {
-                    onPayFailed("支付失败");
-                    return;
-                }
-                payOrder = JPayOrder.info(sdkId, userId, res.getPayOrderId());
-                // Channel 5 loads the pay URL; openPayUrl stores payOrderId, which queryPayResult
-                // later polls.
-                if(payType.getPayChannelId() == 5) {
-                    openPayUrl( activity, res, payCallback);
-                    return;
-                }
-                PayChannels.pay(sdkId, String.valueOf(payType.getPayChannelId()), activity, payType,
-                        res, payCallback);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                onPayFailed(msg);
-            }
-        });
+        PayServices.get().createOrder(sdkId, userId, cpUid, orderInfo, payType.getPayChannelId(), payType.getPayChannelname(), new PayController$2(this, payType, activity));
     }
 
     /**
@@ -228,7 +177,7 @@ public class PayOrderController {
         return false;
     }
 
-    public void openPayUrl(PayActivity activity, OrderPayRes orderRes, PayChannels.PayCallback callback) {
+    public void openPayUrl(PayActivity activity, OrderPayRes orderRes, DataCenterSql.PayCallback callback) {
         payOrderId = orderRes.getPayOrderId();
         setInWeixinPay(true);
         activity.loadPayUrl(orderRes.getPayUrl());
@@ -239,19 +188,14 @@ public class PayOrderController {
      */
     public void queryPayResult() {
         getUiState().setProgressTextRes(ResourceIds.getId("yyml_get_pay_result"));
-        ThreadDispatcher.getInstance().postDelayed(1, new Runnable() {
-            @Override
-            public void run() {
-                queryOrderState(0, payOrderId, payCallback);
-            }
-        }, 2 * 1000);
+        ThreadDispatcher.getInstance().postDelayed(1, new PayController$3(this), 2 * 1000);
     }
 
     /**
      * The timestamp is the current time in milliseconds. Network failures and error responses
      * schedule no retry, so polling ends there.
      */
-    private void queryOrderState(final int i, final String orderId, final PayChannels.PayCallback callback) {
+    private void queryOrderState(final int i, final String orderId, final DataCenterSql.PayCallback callback) {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("payOrderId", orderId);
         builder.add("timestamp", "" + System.currentTimeMillis());
@@ -261,27 +205,7 @@ public class PayOrderController {
                 .post(builder.build())
                 .build();
 
-        new ApiClient().enqueue(request, new ApiCallback(String.class) {
-            @Override
-            public void onFailure(Request request, IOException e) {
-
-            }
-
-            @Override
-            public void onResponse(Object rawResponse) {
-                try {
-                    JSONObject jsonObject = new JSONObject((String) rawResponse);
-                    handleOrderState(i, jsonObject.optInt("data"), orderId, callback);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onReceivedError(int hyHttpError, String HyHttpErrorStr, String HyHttpResponse) {
-
-            }
-        });
+        new ApiClient().enqueue(request, new PayController$4(this, String.class, i, orderId, callback));
     }
 
     /**
@@ -289,7 +213,7 @@ public class PayOrderController {
      * after 2 s while i < 4, so attempts 0 to 4 give at most five queries. A 2 at attempt 4
      * reports a delayed-arrival failure, and any other state ends polling silently.
      */
-    private void handleOrderState(final int i, int state, final String orderId, final PayChannels.PayCallback callback) {
+    private void handleOrderState(final int i, int state, final String orderId, final DataCenterSql.PayCallback callback) {
         switch (state) {
             case 100:
                 callback.onSuccess(5);
@@ -304,12 +228,7 @@ public class PayOrderController {
                 break;
             case 2:
                 if (i < 4) {
-                    ThreadDispatcher.getInstance().postDelayed(1, new Runnable() {
-                        @Override
-                        public void run() {
-                            queryOrderState(i + 1, orderId, callback);
-                        }
-                    }, 2 * 1000);
+                    ThreadDispatcher.getInstance().postDelayed(1, new PayController$5(this, i, orderId, callback), 2 * 1000);
 
                 } else {
                     callback.onFailed(5, "订单到账可能有些延迟,敬请谅解");
@@ -320,7 +239,7 @@ public class PayOrderController {
         }
     }
 
-    private PayViewModel getUiState() {
+    private PayPanelState getUiState() {
         return appInfo.getUiModels().payModel;
     }
 
@@ -364,6 +283,7 @@ public class PayOrderController {
     /**
      * Maps payState to a result code: -1 gives 9, 4 gives 0 with success, 3 gives 8, and anything
      * else (-2, 2) gives 10. The proto is created from orderType, packed with the body and sent.
+     * A failure or cancel carries the message shown as its reason.
      */
     private void reportResult() {
         boolean success = payState == 4;
@@ -382,7 +302,7 @@ public class PayOrderController {
 
         LocalProto payProto = proto;
         LocalPayRes payRes = new LocalPayRes.Builder().cpOrderId(localOrderInfo.sdkOrderId).build();
-        LocalResult result = new LocalResult.Builder().success(success).code(code).build();
+        LocalResult result = new LocalResult.Builder().success(success).code(code).reason(code == 8 || code == 9 ? getUiState().text1 : null).build();
         LocalProtoBody body = new LocalProtoBody.Builder().result(result).payRes(payRes).build();
 
         byte[] bytes = IdGenerator.pack(payProto, body);
@@ -400,5 +320,38 @@ public class PayOrderController {
         if (payOrder != null) payOrderId = payOrder.sdkOrderId;
         ModuleRegistry.getInstance().reportPay(this.sdkId, orderId, payOrderId, Integer.toString(payState), errorMsg,
                 payType != null ? payType.getPayChannelname() : "");
+    }
+
+    // Accessors of the PayController$N pieces.
+    static PayPanelState getUiState(PayOrderController c) {
+        return c.getUiState();
+    }
+
+    static void setPayOrder(PayOrderController c, JPayOrder payOrder) {
+        c.payOrder = payOrder;
+    }
+
+    static String getSdkId(PayOrderController c) {
+        return c.sdkId;
+    }
+
+    static long getUserId(PayOrderController c) {
+        return c.userId;
+    }
+
+    static DataCenterSql.PayCallback getPayCallback(PayOrderController c) {
+        return c.payCallback;
+    }
+
+    static String getPayOrderId(PayOrderController c) {
+        return c.payOrderId;
+    }
+
+    static void queryOrderState(PayOrderController c, int i, String orderId, DataCenterSql.PayCallback callback) {
+        c.queryOrderState(i, orderId, callback);
+    }
+
+    static void handleOrderState(PayOrderController c, int i, int state, String orderId, DataCenterSql.PayCallback callback) {
+        c.handleOrderState(i, state, orderId, callback);
     }
 }

@@ -7,6 +7,7 @@ import com.tencent.tauth.UiError;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JAppData;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
 
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
@@ -83,6 +84,20 @@ public class QQLoginListener implements IUiListener {
     public void reset() {
         this.tag = null;
         instance = null;
+    }
+
+    private static Map<String, String> cache;
+
+    static Map<String, String> getCache() {
+        return cache;
+    }
+
+    static void setCache(ConcurrentHashMap<String, String> map) {
+        cache = map;
+    }
+
+    static void saveValue(String key, String value) {
+        cache.put(key, value);
     }
 
     /**
@@ -193,7 +208,7 @@ public class QQLoginListener implements IUiListener {
     }
 
     /**
-     * Returns null when the game has no ClickTarget or the target has no login item.
+     * Returns null when the game has no session or the session has no login item.
      */
     static class NickHandler implements LoginEventListener.ValueResolver {
         private NickHandler() {
@@ -201,7 +216,7 @@ public class QQLoginListener implements IUiListener {
 
         @Override
         public String resolve(String game, String key, String extra) {
-            ClickTarget clickTarget = ClickTarget.get(game);
+            AppSession clickTarget = AppSession.get(game);
             if (clickTarget != null) {
                 JLoginHistoryItem item = clickTarget.getLoginItem();
                 if (item != null) {
@@ -222,7 +237,7 @@ public class QQLoginListener implements IUiListener {
 
         @Override
         public String resolve(String game, String key, String extra) {
-            ClickTarget clickTarget = ClickTarget.get(game);
+            AppSession clickTarget = AppSession.get(game);
             if (clickTarget != null) {
                 JLoginHistoryItem item = clickTarget.getLoginItem();
                 if (item != null) {

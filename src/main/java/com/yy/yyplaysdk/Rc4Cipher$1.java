@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 class Rc4Cipher$1 implements Comparator
 {
-    final com.yy.yyplaysdk.Rc4Cipher cipher;
+    final AccountManager cipher;
 
     @Override
     public int compare (Object obj, Object other)
@@ -36,7 +36,7 @@ class Rc4Cipher$1 implements Comparator
         return result;
     }
 
-    Rc4Cipher$1 (Rc4Cipher rc4cipher)
+    Rc4Cipher$1 (AccountManager rc4cipher)
     {
         cipher = rc4cipher;
     }

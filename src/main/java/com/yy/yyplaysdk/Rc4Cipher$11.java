@@ -11,7 +11,7 @@ import okhttp3.Request;
 
 class Rc4Cipher$11 extends ApiCallback
 {
-    final Rc4Cipher cipher;
+    final AccountManager cipher;
     final String identify;
 
     public void onFailure (Request request, IOException ioexception)
@@ -29,7 +29,7 @@ class Rc4Cipher$11 extends ApiCallback
         if (obj != null && ((UserModel) (obj)).getData() != null)
         {
             obj = ((UserModel) (obj)).getData();
-            Rc4Cipher.finishLogin(cipher, identify, ((User) (obj)), LoginType.LoginType_Phone, SourceState.PhoneRegisterNoAutoGrabPage);
+            AccountManager.finishLogin(cipher, identify, ((User) (obj)), LoginType.LoginType_Phone, SourceState.PhoneRegisterNoAutoGrabPage);
             return;
         } else
         {
@@ -38,7 +38,7 @@ class Rc4Cipher$11 extends ApiCallback
         }
     }
 
-    Rc4Cipher$11 (Rc4Cipher rc4cipher, Class modelClass, String s)
+    Rc4Cipher$11 (AccountManager rc4cipher, Class modelClass, String s)
     {
         super(modelClass);
         cipher = rc4cipher;

@@ -8,13 +8,13 @@ import okhttp3.Request;
 
 class Rc4Cipher$3 extends ApiCallback
 {
-    final Rc4Cipher cipher;
+    final AccountManager cipher;
 
     final String identify;
 
     public void onFailure (Request request, IOException ioexception)
     {
-        LoginNotifier notifier = LoginNotifier.get(identify);
+        AppSession notifier = AppSession.get(identify);
         if (notifier != null)
         {
             notifier.setRealNameAuthInfo(null);
@@ -23,7 +23,7 @@ class Rc4Cipher$3 extends ApiCallback
 
     public void onReceivedError (int i, String s, String detail)
     {
-        LoginNotifier notifier = LoginNotifier.get(identify);
+        AppSession notifier = AppSession.get(identify);
         if (notifier != null)
         {
             notifier.setRealNameAuthInfo(null);
@@ -38,7 +38,7 @@ class Rc4Cipher$3 extends ApiCallback
             onFailure(null, null);
         } else
         {
-            LoginNotifier notifier = LoginNotifier.get(identify);
+            AppSession notifier = AppSession.get(identify);
             if (notifier != null)
             {
                 notifier.setRealNameAuthInfo(((RealNameAuthInfoModel) (obj)).getData());
@@ -47,7 +47,7 @@ class Rc4Cipher$3 extends ApiCallback
         }
     }
 
-    Rc4Cipher$3 (Rc4Cipher rc4cipher, Class modelClass, String s)
+    Rc4Cipher$3 (AccountManager rc4cipher, Class modelClass, String s)
     {
         super(modelClass);
         cipher = rc4cipher;

@@ -7,7 +7,7 @@ import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
 class Rc4Cipher$4
     implements Rc4Cipher.LoginCallback
 {
-    final Rc4Cipher cipher;
+    final AccountManager cipher;
 
     private JLoginHistoryItem loginItem;
 
@@ -55,14 +55,14 @@ class Rc4Cipher$4
                 if (successCount == 2)
                 {
                     pending = false;
-                    Rc4Cipher.finishLogin(cipher, identify, loginItem, loginType.getBaseType(), state);
+                    AccountManager.finishLogin(cipher, identify, loginItem, loginType.getBaseType(), state);
                 }
             }
         }
     }
 
 
-    Rc4Cipher$4 (Rc4Cipher rc4cipher, String s, LoginType logintype, SourceState sourcestate)
+    Rc4Cipher$4 (AccountManager rc4cipher, String s, LoginType logintype, SourceState sourcestate)
     {
         super();
         cipher = rc4cipher;

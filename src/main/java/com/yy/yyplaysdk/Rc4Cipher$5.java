@@ -13,7 +13,7 @@ import okhttp3.Request;
 
 class Rc4Cipher$5 extends ApiCallback
 {
-    final Rc4Cipher cipher;
+    final AccountManager cipher;
     final Rc4Cipher.LoginCallback callback;
     final String identify;
     final JLoginHistoryItem sourceItem;
@@ -23,13 +23,13 @@ class Rc4Cipher$5 extends ApiCallback
     public void onFailure (Request request, IOException ioexception)
     {
         callback.onFinish(2, null);
-        Rc4Cipher.reportLoginFailure(cipher, identify, sourceItem.account, "", "\u767B\u5F55\u5931\u8D25", state);
+        AccountManager.reportLoginFailure(cipher, identify, sourceItem.account, "", "\u767B\u5F55\u5931\u8D25", state);
     }
 
     public void onReceivedError (int i, String s, String detail)
     {
         callback.onFinish(2, null);
-        Rc4Cipher.reportLoginFailure(cipher, identify, sourceItem.account, "", s, state);
+        AccountManager.reportLoginFailure(cipher, identify, sourceItem.account, "", s, state);
         if (i == -617)
         {
             historyItem.setValue("cookie", "");
@@ -39,7 +39,7 @@ class Rc4Cipher$5 extends ApiCallback
             JOwnedItem ownedItem = JOwnedItem.info(historyItem.uid);
             ownedItem.setValue("cookie", "");
             JOwnedItem.save(ownedItem);
-            Rc4Cipher.restartLogin(cipher, identify);
+            AccountManager.restartLogin(cipher, identify);
         }
     }
 
@@ -72,7 +72,7 @@ class Rc4Cipher$5 extends ApiCallback
         }
     }
 
-    Rc4Cipher$5 (Rc4Cipher rc4cipher, Class modelClass, Rc4Cipher.LoginCallback loginCallback, String s, JLoginHistoryItem jloginhistoryitem, SourceState sourcestate, JLoginHistoryItem savedItem)
+    Rc4Cipher$5 (AccountManager rc4cipher, Class modelClass, Rc4Cipher.LoginCallback loginCallback, String s, JLoginHistoryItem jloginhistoryitem, SourceState sourcestate, JLoginHistoryItem savedItem)
     {
         super(modelClass);
         cipher = rc4cipher;

@@ -11,7 +11,7 @@ import okhttp3.Request;
 
 class Rc4Cipher$6 extends ApiCallback
 {
-    final Rc4Cipher cipher;
+    final AccountManager cipher;
     final Rc4Cipher.LoginCallback callback;
     final String identify;
     final JLoginHistoryItem sourceItem;
@@ -21,13 +21,13 @@ class Rc4Cipher$6 extends ApiCallback
     public void onFailure (Request request, IOException ioexception)
     {
         callback.onFinish(2, null);
-        Rc4Cipher.reportLoginFailure(cipher, identify, sourceItem.account, "", "\u767B\u5F55\u5931\u8D25", state);
+        AccountManager.reportLoginFailure(cipher, identify, sourceItem.account, "", "\u767B\u5F55\u5931\u8D25", state);
     }
 
     public void onReceivedError (int i, String s, String detail)
     {
         callback.onFinish(2, null);
-        Rc4Cipher.reportLoginFailure(cipher, identify, sourceItem.account, "", s, state);
+        AccountManager.reportLoginFailure(cipher, identify, sourceItem.account, "", s, state);
     }
 
     public void onResponse (Object obj)
@@ -58,7 +58,7 @@ class Rc4Cipher$6 extends ApiCallback
         }
     }
 
-    Rc4Cipher$6 (Rc4Cipher rc4cipher, Class modelClass, Rc4Cipher.LoginCallback loginCallback, String s, JLoginHistoryItem jloginhistoryitem, SourceState sourcestate, JLoginHistoryItem savedItem)
+    Rc4Cipher$6 (AccountManager rc4cipher, Class modelClass, Rc4Cipher.LoginCallback loginCallback, String s, JLoginHistoryItem jloginhistoryitem, SourceState sourcestate, JLoginHistoryItem savedItem)
     {
         super(modelClass);
         cipher = rc4cipher;

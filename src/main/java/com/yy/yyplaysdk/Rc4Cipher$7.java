@@ -12,7 +12,7 @@ import okhttp3.Request;
 class Rc4Cipher$7 extends ApiCallback
 {
 
-    final Rc4Cipher cipher;
+    final AccountManager cipher;
     final String identify;
     final String account;
     final String code;
@@ -21,16 +21,16 @@ class Rc4Cipher$7 extends ApiCallback
 
     public void onFailure (Request request, IOException ioexception)
     {
-        Rc4Cipher.reportLoginFailure(cipher, identify, account, code, "\u767B\u5F55\u5931\u8D25", state);
+        AccountManager.reportLoginFailure(cipher, identify, account, code, "\u767B\u5F55\u5931\u8D25", state);
     }
 
     public void onReceivedError (int i, String s, String detail)
     {
-        if (i == -600 && Rc4Cipher.getPendingLogin(cipher) != null)
+        if (i == -600 && AccountManager.getPendingLogin(cipher) != null)
         {
-            Rc4Cipher.getPendingLogin(cipher).cancel();
+            AccountManager.getPendingLogin(cipher).cancel();
         }
-        Rc4Cipher.reportLoginFailure(cipher, identify, account, "", s, state);
+        AccountManager.reportLoginFailure(cipher, identify, account, "", s, state);
     }
 
     public void onResponse (Object obj)
@@ -41,11 +41,11 @@ class Rc4Cipher$7 extends ApiCallback
             onFailure(null, null);
         } else
         {
-            Rc4Cipher.finishLogin(cipher, identify, ((User) (obj)), loginType, state);
+            AccountManager.finishLogin(cipher, identify, ((User) (obj)), loginType, state);
         }
     }
 
-    Rc4Cipher$7 (Rc4Cipher rc4cipher, Class modelClass, String s, String accountName, String verifyCode, SourceState sourcestate, LoginType logintype)
+    Rc4Cipher$7 (AccountManager rc4cipher, Class modelClass, String s, String accountName, String verifyCode, SourceState sourcestate, LoginType logintype)
     {
         super(modelClass);
         cipher = rc4cipher;

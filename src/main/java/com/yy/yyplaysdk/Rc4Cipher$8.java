@@ -16,7 +16,7 @@ import okhttp3.Request;
 
 class Rc4Cipher$8 extends ApiCallback
 {
-    final Rc4Cipher cipher;
+    final AccountManager cipher;
     final String identify;
     final User user;
     final SourceState state;
@@ -24,12 +24,12 @@ class Rc4Cipher$8 extends ApiCallback
 
     public void onFailure (Request request, IOException ioexception)
     {
-        Rc4Cipher.reportLoginFailure(cipher, identify, user.getAccount(), "", "\u767B\u5F55\u5931\u8D25", state);
+        AccountManager.reportLoginFailure(cipher, identify, user.getAccount(), "", "\u767B\u5F55\u5931\u8D25", state);
     }
 
     public void onReceivedError (int i, String s, String detail)
     {
-        Rc4Cipher.reportLoginFailure(cipher, identify, user.getAccount(), "", s, state);
+        AccountManager.reportLoginFailure(cipher, identify, user.getAccount(), "", s, state);
     }
 
     public void onResponse (Object obj)
@@ -66,7 +66,7 @@ class Rc4Cipher$8 extends ApiCallback
             JOwnedItem ownedItem = JOwnedItem.info(((UnionUserInfo) (info)).getGuid());
             ownedItem.convert(user);
             JOwnedItem.save(ownedItem);
-            Rc4Cipher.finishLogin(cipher, identify, ((JLoginHistoryItem) (obj)), loginType.getBaseType(), state);
+            AccountManager.finishLogin(cipher, identify, ((JLoginHistoryItem) (obj)), loginType.getBaseType(), state);
             return;
         } else
         {
@@ -75,7 +75,7 @@ class Rc4Cipher$8 extends ApiCallback
         }
     }
 
-    Rc4Cipher$8 (Rc4Cipher rc4cipher, Class modelClass, String s, User loginUser, SourceState sourcestate, LoginType logintype)
+    Rc4Cipher$8 (AccountManager rc4cipher, Class modelClass, String s, User loginUser, SourceState sourcestate, LoginType logintype)
     {
         super(modelClass);
         cipher = rc4cipher;

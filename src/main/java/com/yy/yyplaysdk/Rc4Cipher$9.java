@@ -12,7 +12,7 @@ import okhttp3.Request;
 class Rc4Cipher$9 extends ApiCallback
 {
 
-    final Rc4Cipher cipher;
+    final AccountManager cipher;
     final String identify;
     final String account;
     final String code;
@@ -21,14 +21,14 @@ class Rc4Cipher$9 extends ApiCallback
 
     public void onFailure (Request request, IOException ioexception)
     {
-        Rc4Cipher.reportLoginFailure(cipher, identify, account, code, "\u767B\u5F55\u5931\u8D25", SourceState.AccountRegisterPage);
+        AccountManager.reportLoginFailure(cipher, identify, account, code, "\u767B\u5F55\u5931\u8D25", SourceState.AccountRegisterPage);
     }
 
     public void onReceivedError (int i, String s, String detail)
     {
-        if (i == -600 && Rc4Cipher.getPendingRegister(cipher) != null)
+        if (i == -600 && AccountManager.getPendingRegister(cipher) != null)
         {
-            Rc4Cipher.getPendingRegister(cipher).cancel();
+            AccountManager.getPendingRegister(cipher).cancel();
         }
         ToastUtil.show(s);
     }
@@ -43,12 +43,12 @@ class Rc4Cipher$9 extends ApiCallback
         } else
         {
             obj = ((UserModel) (obj)).getData();
-            Rc4Cipher.finishLogin(cipher, identify, ((User) (obj)), loginType, state);
+            AccountManager.finishLogin(cipher, identify, ((User) (obj)), loginType, state);
             return;
         }
     }
 
-    Rc4Cipher$9 (Rc4Cipher rc4cipher, Class modelClass, String s, String accountName, String verifyCode, LoginType logintype, SourceState sourcestate)
+    Rc4Cipher$9 (AccountManager rc4cipher, Class modelClass, String s, String accountName, String verifyCode, LoginType logintype, SourceState sourcestate)
     {
         super(modelClass);
         cipher = rc4cipher;

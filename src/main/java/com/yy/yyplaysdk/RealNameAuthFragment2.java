@@ -108,8 +108,8 @@ extends BaseFragment {
                 if (!RealNameAuthFragment2.this.validateInput()) {
                     return;
                 }
-                StatsTracker.onConfirmClick();
-                new RealNameAuthApi().submitRealName(RealNameAuthFragment2.this.session.getLoginItem().uid, RealNameAuthFragment2.this.nameInput.getText().toString(), RealNameAuthFragment2.this.idCardInput.getText().toString(), new ApiCallback(AuthInfoModel.class){
+                StatsReporter.onConfirmClick();
+                new ApiService().submitRealName(RealNameAuthFragment2.this.session.getLoginItem().uid, RealNameAuthFragment2.this.nameInput.getText().toString(), RealNameAuthFragment2.this.idCardInput.getText().toString(), new ApiCallback(AuthInfoModel.class){
 
                     @Override
                     public void onFailure(Request request, IOException iOException) {
@@ -157,7 +157,7 @@ extends BaseFragment {
         this.staffServiceText.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
-                ProgressCallback.openStaffService(RealNameAuthFragment2.this.gameId, RealNameAuthFragment2.this.session.getLoginItem().uid);
+                GameLauncher.openStaffService(RealNameAuthFragment2.this.gameId, RealNameAuthFragment2.this.session.getLoginItem().uid);
             }
         });
         // Needs loginParam, which is set at the start of initViews.
@@ -171,7 +171,7 @@ extends BaseFragment {
                 this.backView.setOnClickListener(new View.OnClickListener(){
 
                     public void onClick(View view) {
-                        StatsTracker.onBackClick();
+                        StatsReporter.onBackClick();
                         RealNameExitDialog.create(RealNameAuthFragment2.this.getActivity(), new FragmentFour(){
 
                             @Override
@@ -179,7 +179,7 @@ extends BaseFragment {
                                 // Any exception in these exit steps is printed, and the remaining
                                 // steps are skipped.
                                 try {
-                                    StatsTracker.onExitConfirm();
+                                    StatsReporter.onExitConfirm();
                                     RealNameAuthFragment2.this.getActivity().finish();
                                     JLoginHistoryItem item = LoginHistoryDao.getInstance().findItem(SdkContext.getInstance().gameId);
                                     if (item != null) {
@@ -197,7 +197,7 @@ extends BaseFragment {
                                         appSession.clearLogin();
                                         appSession.showLogin();
                                     }
-                                    EventUploader.upload(StatEvents.Event.create(null, "forceChanceFirstLogin", "formAfterRealName"));
+                                    StatsReporter.upload(StatsReporter.Event.create(null, "forceChanceFirstLogin", "formAfterRealName"));
                                 }
                                 catch (Exception exception) {
                                     exception.printStackTrace();
@@ -207,7 +207,7 @@ extends BaseFragment {
 
                             @Override
                             public void onCancel() {
-                                StatsTracker.onExitCancel();
+                                StatsReporter.onExitCancel();
                             }
                         }).show();
                     }
@@ -218,7 +218,7 @@ extends BaseFragment {
             this.backView.setOnClickListener(new View.OnClickListener(){
 
                 public void onClick(View view) {
-                    StatsTracker.onBackClick();
+                    StatsReporter.onBackClick();
                     RealNameAuthFragment2.this.close();
                 }
             });

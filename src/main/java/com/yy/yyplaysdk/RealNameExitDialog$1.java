@@ -10,6 +10,6 @@ class RealNameExitDialog$1 implements View.OnClickListener {
     }
     
     public void onClick(final View view) {
-        GameLauncher.launchGame(this.this$0.changeUserView, this.this$0.realNameView.getCurrentUser().uid);
+        GameLauncher.launchGame(this.this$0.context, AppSession.get(SdkContext.getInstance().gameId).getCurrentUser().uid);
     }
 }

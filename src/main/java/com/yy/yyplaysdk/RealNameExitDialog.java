@@ -8,19 +8,20 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 /**
- * Two-choice dialog that forwards clicks to a UserCenterFragment.
+ * Two-choice dialog that forwards clicks to a FragmentFour.
  */
 public class RealNameExitDialog extends BaseDialog implements View.OnClickListener
 {
     TextView changeUserView;
-    private UserCenterFragment dialogListener;
+    private FragmentFour dialogListener;
     TextView realNameView;
+    private WebView webView;
     
     private RealNameExitDialog(final Context context) {
         super(context);
     }
     
-    public static RealNameExitDialog create(final Context context, final UserCenterFragment dialogListener) {
+    public static RealNameExitDialog create(final Context context, final FragmentFour dialogListener) {
         final RealNameExitDialog realNameExitDialog = new RealNameExitDialog(context);
         realNameExitDialog.setOnDialogClickListener(dialogListener);
         // setClickListeners needs changeUserView and realNameView, which only createView assigns,
@@ -55,19 +56,23 @@ public class RealNameExitDialog extends BaseDialog implements View.OnClickListen
             if (view == this.changeUserView) {
                 // The dialog is dismissed before the listener callback runs.
                 this.dismiss();
-                this.dialogListener.onChangeUserClick();
+                this.dialogListener.onConfirm();
             }
             else if (view == this.realNameView) {
                 this.dismiss();
-                this.dialogListener.onRealNameClick();
+                this.dialogListener.onCancel();
             }
         }
     }
     
-    public void setOnDialogClickListener(final UserCenterFragment dialogListener) {
+    public void setOnDialogClickListener(final FragmentFour dialogListener) {
         this.dialogListener = dialogListener;
     }
     
+    static WebView getWebView(final RealNameExitDialog dialog) {
+        return dialog.webView;
+    }
+
     public class DialogWebViewClient extends WebViewClient
     {
         /**

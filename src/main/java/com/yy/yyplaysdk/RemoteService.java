@@ -4,8 +4,17 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.yy.yyplaysdk.model.DefaultListModel;
+import com.yy.yyplaysdk.model.DefaultModel;
 import com.yy.yyplaysdk.model.pay.OrderInfo;
+import com.yy.yyplaysdk.model.pay.OrderPayRes;
+import com.yy.yyplaysdk.model.pay.PayType;
+import com.yy.yyplaysdk.net.netcallback.DefaultCallback;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProto;
+
+import java.io.IOException;
+
+import okhttp3.Request;
 
 /**
  * The local service, in the app's own process. Client apps send LocalProto messages to the
@@ -88,22 +97,68 @@ public class RemoteService implements PayService {
         }
     }
 
-    // Pay requests are not served by this service yet: they fail at once.
+    /**
+     * Creates the order at the platform server. Its answer goes to onSuccess (null when it cannot
+     * be read), a refusal or a network failure to onFail with the reason.
+     */
     @Override
-    public void createOrder(String sdkId, long userId, String cpUid, OrderInfo orderInfo, int payChannelId, String payChannelName, OrderCallback callback) {
-        SdkLogger.error(TAG, "createOrder not served, app:" + sdkId);
-        callback.onFail("not supported");
+    public void createOrder(String sdkId, long userId, String cpUid, OrderInfo orderInfo, int payChannelId, String payChannelName, final OrderCallback callback) {
+        new ApiService().createOrder(sdkId, userId, cpUid, orderInfo, payChannelId, payChannelName, new DefaultCallback<OrderPayRes>() {
+            @Override
+            public void onResponse(Object response) {
+                callback.onSuccess(response != null ? ((DefaultModel<OrderPayRes>) response).data : null);
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+                callback.onFail(AppContextHolder.appContext.getString(ResourceIds.getId("ypd_request_timeout")));
+            }
+
+            @Override
+            public void onReceivedError(int code, String msg, String data) {
+                callback.onFail(msg);
+            }
+        });
     }
 
     @Override
     public void queryPayTypes(String sdkId, PayTypesCallback callback) {
-        SdkLogger.error(TAG, "queryPayTypes not served, app:" + sdkId);
-        callback.onFail();
+        requestPayTypes(sdkId, 0L, null, callback);
     }
 
+    // The pay types for the user's order
     @Override
     public void requestOrder(String sdkId, long userId, String cpUid, PayTypesCallback callback) {
-        SdkLogger.error(TAG, "requestOrder not served, app:" + sdkId);
-        callback.onFail();
+        requestPayTypes(sdkId, userId, cpUid, callback);
+    }
+
+    /**
+     * The app's session keeps the pay types the server lists before onSuccess; none, an error or a
+     * network failure gives onFail.
+     */
+    private void requestPayTypes(final String sdkId, long userId, String cpUid, final PayTypesCallback callback) {
+        new ApiService().requestPayTypes(sdkId, userId, cpUid, new DefaultCallback<PayType>(DefaultCallback.E_GSONTYPE.LISTOBJECT) {
+            @Override
+            public void onResponse(Object response) {
+                AppSession session = AppSession.find(sdkId);
+                if (response == null || CollectionUtils.isEmpty(((DefaultListModel<PayType>) response).data) || session == null) {
+                    callback.onFail();
+                    return;
+                }
+                session.setPayTypes(((DefaultListModel<PayType>) response).data);
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+                callback.onFail();
+            }
+
+            @Override
+            public void onReceivedError(int code, String msg, String data) {
+                SdkLogger.error(TAG, "pay types of " + sdkId + ": " + code + " " + msg);
+                callback.onFail();
+            }
+        });
     }
 }

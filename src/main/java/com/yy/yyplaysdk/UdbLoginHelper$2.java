@@ -36,7 +36,7 @@ class UdbLoginHelper$2 extends ApiCallback {
     @Override
     public void onReceivedError(int code, String message, String detail) {
         ToastUtil.show(message);
-        SdkReportHelper.report(ReportEvents.Event.create(null, "UdbLoginFail", detail));
+        StatsReporter.report("UdbLoginFail", detail);
     }
 
     @Override

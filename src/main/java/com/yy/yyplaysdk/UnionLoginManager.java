@@ -17,9 +17,14 @@ import okhttp3.Request;
  * and makes the item current.
  */
 public class UnionLoginManager {
+    // web windows hand the pay page's redirect to PayRedirectListener
+    static {
+        WebWindow.addRedirectListener(new PayRedirectListener());
+    }
+
     public void loginUnion(final String game, String channel, final LoginAck2 loginAck, String token, String extraInfo, final String nick) {
         // loginAck and its loginData are dereferenced. yyuid and udbuid are sent as strings.
-        new UnionLoginApi().unionLogin(game, channel, token, String.valueOf(loginAck.yyuid), String.valueOf(loginAck.loginData.udbuid), extraInfo, new ApiCallback(UnionUserInfoModel.class){
+        new ApiService().unionLogin(game, channel, token, String.valueOf(loginAck.yyuid), String.valueOf(loginAck.loginData.udbuid), extraInfo, new ApiCallback(UnionUserInfoModel.class){
 
             @Override
             public void onFailure(Request request, IOException iOException) {
@@ -56,7 +61,7 @@ public class UnionLoginManager {
 
     public void refreshUnionLogin(final String game, final JLoginHistoryItem item) {
         // The item's cookie is the credential sent.
-        new UnionLoginApi().creditLogin(game, item.cookie, new ApiCallback(UnionUserInfoModel.class){
+        new ApiService().creditLogin(game, item.cookie, new ApiCallback(UnionUserInfoModel.class){
 
             @Override
             public void onFailure(Request request, IOException iOException) {
@@ -89,7 +94,7 @@ public class UnionLoginManager {
             public void onReceivedError(int code, String message, String detail) {
                 ToastUtil.show(message);
                 SmsCountdown.getInstance().cancel();
-                EventUploader.upload(StatEvents.Event.create(null, "UdbLoginFail", detail));
+                StatsReporter.report("UdbLoginFail", detail);
                 AppSession appSession = AppSession.get(game);
                 if (appSession != null && appSession.isLoggedIn()) {
                     appSession.clearLogin();
@@ -115,7 +120,7 @@ public class UnionLoginManager {
         return item;
     }
 
-    private void updateLoginItem(String game, JLoginHistoryItem item, UnionUserInfo unionUserInfo) {
+    void updateLoginItem(String game, JLoginHistoryItem item, UnionUserInfo unionUserInfo) {
         this.updateHistoryRows(unionUserInfo, game);
         item.sid = unionUserInfo.getSid();
         item.cookie = unionUserInfo.getCredit();
@@ -143,7 +148,7 @@ public class UnionLoginManager {
         }
     }
 
-    private void switchLoginItem(String game, JLoginHistoryItem item) {
+    void switchLoginItem(String game, JLoginHistoryItem item) {
         // AppSession.get(game) is dereferenced, so the session must exist. The uid is set before
         // the success handler runs.
         AppSession appSession = AppSession.get(game);

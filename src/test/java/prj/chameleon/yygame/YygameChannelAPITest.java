@@ -8,9 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.yy.yyplaysdk.AccountLoginFragment;
+import com.alipay.sdk.app.PayTask;
 import com.yy.yyplaysdk.ApiClient;
+import com.yy.yyplaysdk.AppSession;
+import com.yy.yyplaysdk.ResourceIds;
+import com.yy.yyplaysdk.floatwindowfragment.activity.FloatBundleActivity;
+import com.yy.yyplaysdk.loginregister.activity.PayActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import platformserver.LoginRoutes;
+import platformserver.PayRoutes;
 import platformserver.PlatformServer;
 import platformserver.SignedRoutes;
 import prj.chameleon.channelapi.IAccountActionListener;
@@ -94,6 +110,87 @@ public class YygameChannelAPITest {
         api.init(activity, false, cb);
         await(() -> !results.isEmpty(), 1000);
         assertEquals(Collections.singletonList("4"), results);
+    }
+
+    private FloatBundleActivity loginScreen(String account, String password) throws InterruptedException {
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AccountLoginFragment.class.getName(), shown.getStringExtra(FloatBundleActivity.INTENT_KEY_FRAGMENT));
+        FloatBundleActivity screen = Robolectric.buildActivity(FloatBundleActivity.class, shown).setup().get();
+        View root = screen.getFragmentManager().getFragments().get(0).getView();
+        ((EditText) root.findViewById(ResourceIds.id("yyml_et_account"))).setText(account);
+        ((EditText) root.findViewById(ResourceIds.id("yyml_et_password"))).setText(password);
+        root.findViewById(ResourceIds.id("yyml_btn_login")).performClick();
+        return screen;
+    }
+
+    @Test
+    public void loginShowsTheScreenAndAnswersWithTheSession() throws Exception {
+        LoginRoutes.addAccount("player1", "secret1", null, 1);
+        init();
+        results.clear();
+        List<Integer> codes = new ArrayList<>();
+        List<JSONObject> logins = new ArrayList<>();
+        IDispatcherCb loginCb = (code, data) -> {
+            codes.add(code);
+            logins.add(data);
+        };
+
+        api.login(activity, loginCb, () -> { });
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null, 100);
+        loginScreen("player1", "badpass1");
+        await(() -> ShadowToast.getLatestToast() != null, 100);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(logins.isEmpty());
+
+        api.login(activity, loginCb, () -> { });
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null, 100);
+        loginScreen("player1", "secret1");
+        await(() -> !logins.isEmpty(), 100);
+        String sid = LoginRoutes.sessions.keySet().iterator().next();
+        assertEquals(Collections.singletonList(0), codes);
+        assertEquals(sid + "#127.0.0.1", new String(Base64.decode(logins.get(0).getString("sessionID"), Base64.DEFAULT)));
+    }
+
+    private PayActivity payPanel(String channel) throws InterruptedException {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 100);
+        PayActivity panel = Robolectric.buildActivity(PayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        await(() -> panel.findViewById(ResourceIds.id("yyml_pay_info")).isShown(), 100);
+        LinearLayout channels = panel.findViewById(ResourceIds.id("yyml_pay_channels"));
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            if (((TextView) channels.getChildAt(i)).getText().toString().equals(channel)) {
+                channels.getChildAt(i).performClick();
+            }
+        }
+        return panel;
+    }
+
+    @Test
+    public void buyAndChargeGoThroughThePayPanel() throws Exception {
+        LoginRoutes.addAccount("player1", "secret1", null, 1);
+        PayRoutes.addPayType("1001", 1, "支付宝", "alipay");
+        init();
+        api.login(activity, (code, data) -> { }, () -> { });
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null, 100);
+        loginScreen("player1", "secret1");
+        await(() -> AppSession.find("1001").isLoggedIn(), 100);
+        results.clear();
+
+        api.buy(activity, "cp-1", "r1", "hero", "s1", "60钻石", "p1", "", 1, 600, "", cb);
+        PayActivity cancelled = payPanel("支付宝");
+        await(() -> cancelled.findViewById(ResourceIds.id("yyml_pay_message")).isShown(), 100);
+        cancelled.findViewById(ResourceIds.id("yyml_pay_close")).performClick();
+        await(() -> !results.isEmpty(), 100);
+        assertEquals(Collections.singletonList("11"), results);
+
+        PayTask.setPaid(true);
+        api.charge(activity, "cp-2", "r1", "hero", "s1", "元宝", "", 10, 1999, false, "", cb);
+        PayActivity paid = payPanel("支付宝");
+        await(() -> paid.findViewById(ResourceIds.id("yyml_pay_success")).isShown(), 100);
+        paid.findViewById(ResourceIds.id("yyml_pay_close")).performClick();
+        await(() -> results.size() == 2, 100);
+        assertEquals("0", results.get(1));
+        assertEquals("19", server.requests("/order/createOrder.do").get(1).param("amount"));
     }
 
     @Test

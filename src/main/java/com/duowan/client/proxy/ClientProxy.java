@@ -38,6 +38,7 @@ public class ClientProxy {
     public static final int CMD_REGISTER = 1;
     public static final int CMD_LOGIN = 64;
     public static final int CMD_LOGOUT = 65;
+    public static final int CMD_PAY = 66;
 
     private static boolean serviceCreated;
 
@@ -47,10 +48,11 @@ public class ClientProxy {
     private final Messenger replyTo = new Messenger(new Handler(Looper.getMainLooper(), this::onReply));
     private Messenger service;
 
-    public ClientProxy(Context context, String appId, IResultNotifier notifier) {
+    public ClientProxy(Context context, String appId, int orientation, IResultNotifier notifier) {
         this.appId = appId;
         this.notifier = notifier;
         appData.appId = appId;
+        appData.orientation = orientation;
         appData.packageName = context.getPackageName();
         appData.isForeground = 1;
         try {
@@ -116,6 +118,10 @@ public class ClientProxy {
         } else if (proto.head.cmd == CMD_REGISTER && proto.body.result != null && proto.body.result.code != 0) {
             LocalResult result = proto.body.result;
             notifier.onResult(new Result(Result.CATEGORY_INIT, false, result.innerCode, result.reason));
+        } else if (proto.head.cmd == CMD_PAY && proto.body.result != null) {
+            LocalResult result = proto.body.result;
+            String orderId = proto.body.payRes != null ? proto.body.payRes.cpOrderId : null;
+            notifier.onResult(new PayResult(result.success, result.code, result.reason, orderId));
         }
         return true;
     }
@@ -129,6 +135,18 @@ public class ClientProxy {
         switch (push.pushType) {
             case PushType_InitResult:
                 notifier.onResult(new Result(Result.CATEGORY_INIT, success, result.innerCode, result.reason));
+                break;
+            case PushType_LoginResult:
+                LoginResult login = new LoginResult(success, result.innerCode, result.reason);
+                if (push.loginRes != null) {
+                    login.uid = push.loginRes.uid;
+                    login.account = push.loginRes.account;
+                    login.sessionId = push.loginRes.sessionId;
+                    login.nick = push.loginRes.nick;
+                    login.portrait = push.loginRes.portrait;
+                    login.sex = push.loginRes.sex;
+                }
+                notifier.onResult(login);
                 break;
             case PushType_LogoutResult:
                 notifier.onResult(new Result(Result.CATEGORY_LOGOUT, success, result.innerCode, result.reason));

@@ -3,6 +3,7 @@ package com.duowan.supersdk.channel;
 import android.content.Context;
 
 import com.duowan.client.proxy.ClientProxy;
+import com.duowan.supersdk.entity.SdkInitInfo;
 import com.duowan.supersdk.result.DwResult;
 import com.duowan.supersdk.result.IResultListener;
 import com.duowan.supersdk.result.SdkLoginResult;
@@ -17,9 +18,9 @@ public class ChannelSdk {
     private final ListenerMgr listenerMgr;
     private final ClientProxy proxy;
 
-    public ChannelSdk(Context context, String appId, IResultListener listener) {
+    public ChannelSdk(Context context, SdkInitInfo info, IResultListener listener) {
         listenerMgr = new ListenerMgr(listener);
-        proxy = new ClientProxy(context, appId, new ChannelSdk$1(this));
+        proxy = new ClientProxy(context, info.appid, info.oritentation, new ChannelSdk$1(this));
         proxy.connect();
     }
 

@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.yy.yyplaysdk.ImeiUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -86,15 +88,8 @@ public class CommonUtils2 {
     }
 
     /** The device id, or "" where the permission or the device gives none. */
-    @SuppressWarnings("deprecation")
     public static String getImei(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm == null ? null : tm.getDeviceId();
-            return imei == null ? "" : imei;
-        } catch (Exception e) {
-            return "";
-        }
+        return ImeiUtils.getImei(context);
     }
 
     public static String getAppVersion(Context context) {

@@ -14,5 +14,7 @@ public class InitInfoModel extends BaseModel {
         public String appId;
         public String appName;
         public String channel;
+        // a login waits until its account passed real-name verification
+        public boolean forceRealName;
     }
 }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.yyplaysdk.AppSession;
+import com.yy.yyplaysdk.GameLauncher;
 import com.yy.yyplaysdk.SdkLogger;
-import com.yy.yyplaysdk.ProgressCallback;
 import com.yy.yyplaysdk.QQLoginListener;
 import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.ToastUtil;
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends Activity
   {
     boolean valid = false;
     String identify = getIntent().getStringExtra("intent_key_identify");
-    if (!TextUtils.isEmpty(identify) && ProgressCallback.isValidIdentify(identify))
+    if (!TextUtils.isEmpty(identify) && GameLauncher.isValidIdentify(identify))
     {
       this.gameId = getIntent().getStringExtra("intent_key_id");
       if (!TextUtils.isEmpty(this.gameId))
@@ -117,6 +117,11 @@ public abstract class BaseActivity extends Activity
 
   protected abstract void initViews();
 
+  // Looks the layout's views up; runs before initViews.
+  protected void findViews()
+  {
+  }
+
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
@@ -138,6 +143,7 @@ public abstract class BaseActivity extends Activity
 
       getWindow().setBackgroundDrawable(null);
       setFinishOnTouchOutside(false);
+      findViews();
       initViews();
       initData();
       initExtras();

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.yyplaysdk.PageTracker;
+import com.yy.yyplaysdk.StatsReporter;
 import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.ToastUtil;
 import com.yy.yyplaysdk.model.JsObject;
@@ -72,7 +72,7 @@ public class CustomerServiceActivity extends BaseActivity{
 
     @Override
     protected void initData() {
-        PageTracker.trackCustomerService();
+        StatsReporter.trackCustomerService();
     }
 
     @Override

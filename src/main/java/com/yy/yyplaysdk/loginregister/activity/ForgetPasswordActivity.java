@@ -35,16 +35,14 @@ public class ForgetPasswordActivity extends BaseActivity
   private VeiryCodeView veriCodeView;
   private String captchaToken;
 
-    // Not implemented by this screen.
     @Override
     protected boolean shouldShowBackButton() {
-        throw new AbstractMethodError();
+        return true;
     }
 
-    // Not implemented by this screen.
     @Override
     protected int getLayoutId() {
-        throw new AbstractMethodError();
+        return getForgetPasswordLayoutId();
     }
 
     @Override
@@ -59,6 +57,7 @@ public class ForgetPasswordActivity extends BaseActivity
         return checkIntentParams() ? ResourceIds.layout("ypd_activity_forget_password_horizon") : ResourceIds.layout("ypd_activity_forget_password_vertical");
     }
 
+    @Override
     protected void findViews() {
         phoneButton = ((PhoneCountdownButtonView)findViewById(ResourceIds.id("ypd_phonebuttonView")));
         nextButton = ((Button)findViewById(ResourceIds.id("ypd_btn_next")));
@@ -82,10 +81,8 @@ public class ForgetPasswordActivity extends BaseActivity
     protected void bindData() {
     }
 
-    // Not implemented by this screen.
     @Override
     protected void initExtras() {
-        throw new AbstractMethodError();
     }
 
     @Override
@@ -98,9 +95,9 @@ public class ForgetPasswordActivity extends BaseActivity
 
   private boolean isInputValid()
   {
-    boolean flag = phoneButton.a();
+    boolean flag = phoneButton.isPhoneValid();
     // The non-short-circuit & makes both checks run even when the first returns false.
-    return flag & veriCodeView.a();
+    return flag & veriCodeView.isCodeValid();
   }
 
   private void sendSmsCode()
@@ -140,10 +137,10 @@ public class ForgetPasswordActivity extends BaseActivity
   }
 
   @Override
-  public void onCaptchaVerified(ProgressCallback callback)
+  public void onCountButtonClick(ProgressCallback callback)
   {
-    // A code is requested only when phoneButton.a() returns true.
-    if (phoneButton.a())
+    // A code is requested only for a valid phone number.
+    if (phoneButton.isPhoneValid())
     {
       verifyCode(callback);
       StatsReporter.reportSmsCodeRequested();
@@ -193,7 +190,8 @@ public class ForgetPasswordActivity extends BaseActivity
    * Stores the token from the captcha dialog and retries the SMS request with a null callback, so
    * no progress callback is notified.
    */
-  public void setCaptchaToken(String str)
+  @Override
+  public void onCaptchaVerified(String str)
   {
       captchaToken = str;
       verifyCode(null);

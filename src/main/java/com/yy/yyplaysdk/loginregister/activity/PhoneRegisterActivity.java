@@ -57,6 +57,17 @@ public abstract class PhoneRegisterActivity extends BaseActivity implements View
 	}
 
 	@Override
+	protected void initExtras()
+	{
+	}
+
+	@Override
+	protected boolean shouldShowBackButton()
+	{
+		return true;
+	}
+
+	@Override
 	protected void bindData()
 	{
 
@@ -91,7 +102,7 @@ public abstract class PhoneRegisterActivity extends BaseActivity implements View
 	}
 
 	@Override
-	public void onCountdownClicked(ProgressCallback progressCallback)
+	public void onCountButtonClick(ProgressCallback progressCallback)
 	{
 		onGetSmsButtonClicked(progressCallback);
 	}
@@ -99,9 +110,9 @@ public abstract class PhoneRegisterActivity extends BaseActivity implements View
 
 	private boolean isFormValid()
 	{
-		// The non-short-circuit & means both isInputValid calls always run, even when the first
+		// The non-short-circuit & means both validity checks always run, even when the first
 		// returns false.
-		return countdownButton.isInputValid() & veriCodeView.isInputValid();
+		return countdownButton.isPhoneValid() & veriCodeView.isCodeValid();
 	}
 
 	public abstract void onGetSmsButtonClicked(ProgressCallback progressCallback);

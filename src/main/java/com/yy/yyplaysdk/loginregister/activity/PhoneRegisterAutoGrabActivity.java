@@ -65,6 +65,17 @@ public class PhoneRegisterAutoGrabActivity extends BaseActivity implements View.
 	}
 
 	@Override
+	protected void initExtras()
+	{
+	}
+
+	@Override
+	protected boolean shouldShowBackButton()
+	{
+		return true;
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		if (v.getId() == ResourceIds.getViewId("ypd_btn_phone_register"))
@@ -84,7 +95,7 @@ public class PhoneRegisterAutoGrabActivity extends BaseActivity implements View.
 
 	private void registerWithPassword()
 	{
-		AccountManager.getInstance().registerWithPassword(contentView, phoneView.getText(), passwordView.getText());
+		AccountManager.getInstance().registerWithPassword(gameId, phoneView.getText(), passwordView.getText());
 	}
 
 

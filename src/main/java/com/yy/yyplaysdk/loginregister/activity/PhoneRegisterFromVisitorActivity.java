@@ -7,7 +7,6 @@ import com.yy.yyplaysdk.ApiCallback;
 import com.yy.yyplaysdk.ApiService;
 import com.yy.yyplaysdk.CaptchaDialog;
 import com.yy.yyplaysdk.GameLauncher;
-import com.yy.yyplaysdk.LoginNotifier;
 import com.yy.yyplaysdk.ProgressCallback;
 import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.StatsReporter;
@@ -78,7 +77,7 @@ public class PhoneRegisterFromVisitorActivity extends PhoneRegisterActivity impl
             callback.start();
         }
         // The progress callback is stopped only on failure or error. onResponse leaves it running.
-        new ApiService().requestBindSmsCode(contentView, countdownButton.getText(), picCode, new ApiCallback<String>(String.class) {
+        new ApiService().requestBindSmsCode(gameId, countdownButton.getText(), picCode, new ApiCallback<String>(String.class) {
             @Override
             public void onFailure(Request request, IOException e) {
                 if (callback != null) {
@@ -111,7 +110,7 @@ public class PhoneRegisterFromVisitorActivity extends PhoneRegisterActivity impl
     private void verifySmsCode()
 
     {
-        new ApiService().verifySmsCode(contentView, countdownButton.getText(), veriCodeView.getText(), new ApiCallback<SmsCodeModel>(SmsCodeModel.class) {
+        new ApiService().verifySmsCode(gameId, countdownButton.getText(), veriCodeView.getText(), new ApiCallback<SmsCodeModel>(SmsCodeModel.class) {
             @Override
             public void onFailure(Request request, IOException e) {
             }
@@ -151,8 +150,8 @@ public class PhoneRegisterFromVisitorActivity extends PhoneRegisterActivity impl
 
         // Takes uid and cookie from the local row for the current visitor and binds them to the
         // phone through smsToken.
-        JOwnedItem account = JOwnedItem.info(userManager.getCurrentUser().uid);
-        new ApiService().bindPhone(contentView, account.uid, account
+        JOwnedItem account = JOwnedItem.info(session.getCurrentUser().uid);
+        new ApiService().bindPhone(gameId, account.uid, account
                         .cookie,
                 smsToken, null, new ApiCallback<String>(String.class) {
                     @Override
@@ -165,8 +164,8 @@ public class PhoneRegisterFromVisitorActivity extends PhoneRegisterActivity impl
                         ToastUtil.show(getString(ResourceIds.getStringRes("ypd_bind_success")));
                         // On success, login is reported with the current user's own login type,
                         // and then the game is launched.
-                        LoginNotifier.getInstance(contentView).onLoginRes(true, userManager.getCurrentUser().loginType, userManager.getCurrentUser());
-                        GameLauncher.launchGame(contentView);
+                        session.onLoginRes(true, session.getCurrentUser().loginType, session.getCurrentUser());
+                        GameLauncher.launchGame(gameId);
                     }
 
                     @Override
@@ -185,7 +184,7 @@ public class PhoneRegisterFromVisitorActivity extends PhoneRegisterActivity impl
     }
 
     private boolean isFormValid() {
-        return countdownButton.isInputValid() & veriCodeView.isInputValid();
+        return countdownButton.isPhoneValid() & veriCodeView.isCodeValid();
     }
 
     @Override

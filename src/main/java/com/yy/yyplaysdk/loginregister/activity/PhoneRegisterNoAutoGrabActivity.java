@@ -40,7 +40,7 @@ public class PhoneRegisterNoAutoGrabActivity extends PhoneRegisterActivity imple
     @Override
     public void onRegisterButtonClicked(final String phone, final String smsCode) {
 
-        new ApiService().verifySmsCode(contentView, phone, smsCode, new ApiCallback<SmsCodeModel>(SmsCodeModel.class) {
+        new ApiService().verifySmsCode(gameId, phone, smsCode, new ApiCallback<SmsCodeModel>(SmsCodeModel.class) {
             @Override
             public void onFailure(Request request, IOException e) {
 
@@ -50,7 +50,7 @@ public class PhoneRegisterNoAutoGrabActivity extends PhoneRegisterActivity imple
             public void onResponse(SmsCodeModel str) {
                 String smsToken = str.getData().getSmsToken();
                 // Passes the SMS token and any captchaCode on to the set-password page.
-                GameLauncher.openSetPassword(contentView, 0L, phone, smsToken, captchaCode, true, false);
+                GameLauncher.openSetPassword(gameId, 0L, phone, smsToken, captchaCode, true, false);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class PhoneRegisterNoAutoGrabActivity extends PhoneRegisterActivity imple
             callback.start();
         }
         // captchaCode is the inherited field. It stays null until a captcha has been passed.
-        new ApiService().requestRegisterSmsCode(contentView, countdownButton.getText(), captchaCode,
+        new ApiService().requestRegisterSmsCode(gameId, countdownButton.getText(), captchaCode,
                 new ApiCallback<SmsCodeModel>(SmsCodeModel.class) {
                     @Override
                     public void onFailure(Request request, IOException e) {

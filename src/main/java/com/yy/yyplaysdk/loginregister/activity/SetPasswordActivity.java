@@ -1,5 +1,6 @@
 package com.yy.yyplaysdk.loginregister.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -47,6 +48,11 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     private boolean hide;
     private boolean reset;
 
+    public static Intent fillIntent(Intent intent, String phone, String smsToken, String picCode, boolean hide, boolean reset) {
+        return intent.putExtra(phoneExtra, phone).putExtra(smsTokenExtra, smsToken).putExtra(picCodeExtra, picCode)
+                .putExtra(hideExtra, hide).putExtra(resetExtra, reset);
+    }
+
     @Override
     protected boolean isHorizontal() {
         return true;
@@ -86,6 +92,15 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void initExtras() {
+    }
+
+    @Override
+    protected boolean shouldShowBackButton() {
+        return true;
+    }
+
+    @Override
     protected void bindData() {
         phone = getIntent().getStringExtra(phoneExtra);
         smsToken = getIntent().getStringExtra(smsTokenExtra);
@@ -113,7 +128,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
     private void enterGame() {
         // picCode is forwarded with the SMS token. Handling the result is left to AccountManager.
-        AccountManager.getInstance().registerWithSmsToken(contentView, phone, passwordView.getText(), smsToken, picCode);
+        AccountManager.getInstance().registerWithSmsToken(gameId, phone, passwordView.getText(), smsToken, picCode);
     }
 
     private void saveUser(User user) {
@@ -125,12 +140,12 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             item.cookie = user.getCookie();
             JOwnedItem.save(item);
         }
-        AccountManager.getInstance().login(contentView, user, LoginType.LoginType_Phone, SourceState.SetPasswordPage);
+        AccountManager.getInstance().login(gameId, user, LoginType.LoginType_Phone, SourceState.SetPasswordPage);
     }
 
     private void resetPassword() {
 
-        new ApiService().resetPassword(contentView, phone, passwordView.getText(), smsToken,
+        new ApiService().resetPassword(gameId, phone, passwordView.getText(), smsToken,
                 new ApiCallback<UserModel>(UserModel.class) {
                     // A network failure leaves the page without a message.
                     @Override
@@ -156,7 +171,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         picCode = null;
         super.onDestroy();
     }

@@ -6,6 +6,8 @@ package com.yy.yyplaysdk.model.pay;
 public class PayType {
     private int payChannelId;
     private String payChannelname;
+    // How the channel is paid: "alipay" through the billing SDK; channel 5 pays by URL
+    private String payMethod;
 
     public int getPayChannelId() {
         return payChannelId;
@@ -13,5 +15,9 @@ public class PayType {
 
     public String getPayChannelname() {
         return payChannelname;
+    }
+
+    public String getPayMethod() {
+        return payMethod;
     }
 }

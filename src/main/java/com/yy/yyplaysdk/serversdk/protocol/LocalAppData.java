@@ -11,4 +11,6 @@ public class LocalAppData {
     public int versionCode;
     public String versionName;
     public Integer isForeground;
+    // 0 landscape, 1 portrait
+    public int orientation;
 }

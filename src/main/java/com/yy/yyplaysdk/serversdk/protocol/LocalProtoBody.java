@@ -12,6 +12,8 @@ public class LocalProtoBody {
     public LocalAppDataChangeReq appDataChangeReq;
     public LocalForegroundReq foregroundReq;
     public LocalPush push;
+    public LocalOrderInfo orderInfo;
+    public LocalPayRes payRes;
 
     public static class Builder {
         private final LocalProtoBody body = new LocalProtoBody();
@@ -31,6 +33,8 @@ public class LocalProtoBody {
                 body.appDataChangeReq = from.appDataChangeReq;
                 body.foregroundReq = from.foregroundReq;
                 body.push = from.push;
+                body.orderInfo = from.orderInfo;
+                body.payRes = from.payRes;
             }
         }
 
@@ -46,6 +50,11 @@ public class LocalProtoBody {
 
         public Builder push(LocalPush push) {
             body.push = push;
+            return this;
+        }
+
+        public Builder payRes(LocalPayRes payRes) {
+            body.payRes = payRes;
             return this;
         }
 

@@ -6,6 +6,7 @@ package com.yy.yyplaysdk.serversdk.protocol;
 public class LocalPush {
     public LocalPushType pushType;
     public LocalResult result;
+    public LocalLoginRes loginRes;
 
     public static class Builder {
         private final LocalPush push = new LocalPush();
@@ -17,6 +18,11 @@ public class LocalPush {
 
         public Builder result(LocalResult result) {
             push.result = result;
+            return this;
+        }
+
+        public Builder loginRes(LocalLoginRes loginRes) {
+            push.loginRes = loginRes;
             return this;
         }
 

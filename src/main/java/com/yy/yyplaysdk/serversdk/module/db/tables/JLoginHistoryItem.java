@@ -2,6 +2,7 @@ package com.yy.yyplaysdk.serversdk.module.db.tables;
 
 import com.yy.yyplaysdk.DataCenterSql;
 import com.yy.yyplaysdk.KvoStore;
+import com.yy.yyplaysdk.model.UnionUserInfo;
 import com.yy.yyplaysdk.serversdk.fw.kvo.KvoAnnotation;
 
 import java.util.List;
@@ -21,6 +22,8 @@ public class JLoginHistoryItem extends KvoStore.Entity {
     public String loginName;
     public String nick;
     public String mobile;
+    public String portrait;
+    public int sex;
     public int accounttype;
     public int loginType;
     public int loginPlatform;
@@ -71,5 +74,17 @@ public class JLoginHistoryItem extends KvoStore.Entity {
         loginType = other.loginType;
         loginPlatform = other.loginPlatform;
         ts = other.ts;
+    }
+
+    /**
+     * Takes the platform session and profile of a union or credential login.
+     */
+    public void convert(UnionUserInfo info) {
+        uid = info.getGuid();
+        sid = info.getSid();
+        cookie = info.getCredit();
+        nick = info.getNick();
+        portrait = info.getPortrait();
+        sex = info.getSex();
     }
 }

@@ -2,6 +2,7 @@ package com.yy.yyplaysdk.serversdk.module.db.tables;
 
 import com.yy.yyplaysdk.DataCenterSql;
 import com.yy.yyplaysdk.KvoStore;
+import com.yy.yyplaysdk.model.User;
 import com.yy.yyplaysdk.serversdk.fw.kvo.KvoAnnotation;
 
 import java.util.List;
@@ -37,5 +38,11 @@ public class JOwnedItem extends KvoStore.Entity {
 
     public static void save(JOwnedItem item) {
         DataCenterSql.getDb().save(TABLE, item);
+    }
+
+    public void convert(User user) {
+        uid = user.getUid();
+        account = user.getAccount();
+        cookie = user.getCookie();
     }
 }

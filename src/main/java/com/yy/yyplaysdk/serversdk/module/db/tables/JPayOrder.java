@@ -1,6 +1,8 @@
 package com.yy.yyplaysdk.serversdk.module.db.tables;
 
 import com.yy.yyplaysdk.DataCenterSql;
+import com.yy.yyplaysdk.model.pay.OrderInfo;
+import com.yy.yyplaysdk.serversdk.protocol.LocalOrderInfo;
 
 /**
  * An order being paid: kept from its creation until the payment ends, so the end can be reported
@@ -26,6 +28,13 @@ public class JPayOrder {
         order.ts = System.currentTimeMillis();
         DataCenterSql.getDb().save(TABLE, order);
         return order;
+    }
+
+    /**
+     * The order to create at the platform server for the game's order.
+     */
+    public static OrderInfo orderFromLocalOrderInfo(LocalOrderInfo info) {
+        return new OrderInfo(info.sdkOrderId, info.prodName, info.amount, info.serverId);
     }
 
     public static void delete(JPayOrder order) {

@@ -2,11 +2,11 @@ package com.yy.yyplaysdk;
 
 import android.view.View;
 
-class PhoneLoginFragment$3
+class PhoneLoginFragment$9
 implements View.OnClickListener {
     final PhoneLoginFragment fragment;
 
-    PhoneLoginFragment$3(PhoneLoginFragment phoneLoginFragment) {
+    PhoneLoginFragment$9(PhoneLoginFragment phoneLoginFragment) {
         this.fragment = phoneLoginFragment;
     }
 

@@ -2,11 +2,11 @@ package com.yy.yyplaysdk;
 
 import android.view.View;
 
-class PhoneLoginFragment$2
+class PhoneLoginFragment$8
 implements View.OnClickListener {
     final PhoneLoginFragment fragment;
 
-    PhoneLoginFragment$2(PhoneLoginFragment phoneLoginFragment) {
+    PhoneLoginFragment$8(PhoneLoginFragment phoneLoginFragment) {
         this.fragment = phoneLoginFragment;
     }
 

@@ -2,11 +2,11 @@ package com.yy.yyplaysdk;
 
 import android.view.View;
 
-class PhoneLoginFragment$4
+class PhoneLoginFragment$10
 implements View.OnClickListener {
     final PhoneLoginFragment fragment;
 
-    PhoneLoginFragment$4(PhoneLoginFragment phoneLoginFragment) {
+    PhoneLoginFragment$10(PhoneLoginFragment phoneLoginFragment) {
         this.fragment = phoneLoginFragment;
     }
 

@@ -1,0 +1,11 @@
+package com.yy.yyplaysdk;
+
+/**
+ * The two answers of RealNameExitDialog: confirm is its change-user view, cancel its real-name
+ * view.
+ */
+public interface FragmentFour {
+    void onConfirm();
+
+    void onCancel();
+}
