@@ -163,6 +163,7 @@ public class AccountManager {
 
     static void reportLoginFailure(AccountManager manager, String gameId, String account, String code, String reason, SourceState state) {
         SdkLogger.info(manager.logTag, "login failed game:" + gameId + " account:" + account + " from:" + state + " " + reason);
+        ModuleRegistry.getInstance().reportLogin(gameId, 0, 0, reason, 0);
         ToastUtil.show(reason);
     }
 

@@ -137,6 +137,7 @@ public class AppSession {
      * Opens the login screens of this app.
      */
     public void showLogin() {
+        ModuleRegistry.getInstance().setLoginStartTime(appId);
         FloatBundleActivity.start(appId, AccountLoginFragment.class, null);
     }
 
@@ -192,6 +193,7 @@ public class AppSession {
             return;
         }
         loginItem = item;
+        ModuleRegistry.getInstance().reportLogin(appId, loginType, 1, "", item.uid);
         GameViewController.getInstance().show(this);
         FwEvents.send(EventConstants.EVENT_USER_LOGIN, item.sid, item.uid, item);
         GameLauncher.onLoginSuccess(appId);

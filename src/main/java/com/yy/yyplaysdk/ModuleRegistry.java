@@ -35,7 +35,20 @@ public class ModuleRegistry {
         return instance.dbProvider;
     }
 
-    // The pay hand-offs do nothing while no statistics module is registered.
+    // The login and pay hand-offs do nothing while no statistics module is registered.
+    public void setLoginStartTime(String appId) {
+        if (statisListener != null) {
+            statisListener.setLoginStartTime(appId);
+        }
+    }
+
+    public void reportLogin(String appId, int accountType, int loginStatus, String reason, long udbid) {
+        if (statisListener != null) {
+            statisListener.reportLoginStatus(appId, accountType, loginStatus, reason, udbid);
+        }
+    }
+
+
     public void setPayStartTime(String appId) {
         if (statisListener != null) {
             statisListener.setPayStartTime(appId);

@@ -23,6 +23,7 @@ import com.yy.yyplaysdk.AppSession;
 import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.floatwindowfragment.activity.FloatBundleActivity;
 import com.yy.yyplaysdk.loginregister.activity.PayActivity;
+import com.yy.yyplaysdk.serversdk.module.db.tables.JStatisItem;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -149,6 +150,10 @@ public class YygameChannelAPITest {
         String sid = LoginRoutes.sessions.keySet().iterator().next();
         assertEquals(Collections.singletonList(0), codes);
         assertEquals(sid + "#127.0.0.1", new String(Base64.decode(logins.get(0).getString("sessionID"), Base64.DEFAULT)));
+        // the statistics module got the login's end as a Login_report row
+        await(() -> JStatisItem.queryStatis(0).stream().anyMatch(item -> "Login_report".equals(item.xkey)), 100);
+        JStatisItem report = JStatisItem.queryStatis(0).stream().filter(item -> "Login_report".equals(item.xkey)).findFirst().get();
+        assertEquals(LoginRoutes.find("player1").uid, report.xuid);
     }
 
     private PayActivity payPanel(String channel) throws InterruptedException {
