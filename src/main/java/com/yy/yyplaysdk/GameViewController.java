@@ -1,6 +1,8 @@
 package com.yy.yyplaysdk;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -34,9 +36,13 @@ public class GameViewController {
     }
 
     /**
-     * The login ended: the bubble fades away.
+     * The login ended: the bubble fades away, on the main thread whichever thread ends the login.
      */
     public void hide() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::hide);
+            return;
+        }
         session = null;
         if (slideView != null) {
             fadingView = slideView;

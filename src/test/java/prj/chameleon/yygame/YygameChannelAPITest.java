@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -136,6 +137,7 @@ public class YygameChannelAPITest {
             logins.add(data);
         };
 
+        api.onResume(activity, cb);
         api.login(activity, loginCb, () -> { });
         await(() -> shadowOf(activity).peekNextStartedActivity() != null, 100);
         loginScreen("player1", "badpass1");
@@ -147,9 +149,13 @@ public class YygameChannelAPITest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null, 100);
         loginScreen("player1", "secret1");
         await(() -> !logins.isEmpty(), 100);
-        String sid = LoginRoutes.sessions.keySet().iterator().next();
+        String sid = AppSession.find("1001").getLoginItem().sid;
+        assertTrue(LoginRoutes.sessions.containsKey(sid));
         assertEquals(Collections.singletonList(0), codes);
         assertEquals(sid + "#127.0.0.1", new String(Base64.decode(logins.get(0).getString("sessionID"), Base64.DEFAULT)));
+        // the float bubble shows over the resumed game
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals("SlideView", content.getChildAt(content.getChildCount() - 1).getClass().getSimpleName());
         // the statistics module got the login's end as a Login_report row
         await(() -> JStatisItem.queryStatis(0).stream().anyMatch(item -> "Login_report".equals(item.xkey)), 100);
         JStatisItem report = JStatisItem.queryStatis(0).stream().filter(item -> "Login_report".equals(item.xkey)).findFirst().get();
