@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.Arrays;
@@ -100,13 +99,10 @@ public class XGameSDKStatisModuleTest {
         InitInfoModel.InitInfo config = new InitInfoModel.InitInfo();
         config.channel = "huawei";
         session.onInitSuccess(config);
-        JLoginHistoryItem login = new JLoginHistoryItem();
-        login.uid = 42;
+        JLoginHistoryItem login = JLoginHistoryItem.info(42L, "game.store");
         login.cookie = "ck";
-        // The login flow sets the session's login item; the test puts it in place.
-        Field loginItem = AppSession.class.getDeclaredField("loginItem");
-        loginItem.setAccessible(true);
-        loginItem.set(session, login);
+        JLoginHistoryItem.save(login);
+        session.setLoginItem(42L);
         AppManager.getInstance().apps.put("game.store", session);
 
         module.setLoginStartTime("game.store");
