@@ -62,9 +62,16 @@ public class AnnotationBinder {
      * Decides which methods bind and under which key. A null binding binds nothing.
      */
     public static abstract class Resolver {
-        public abstract Binding onUnsupportedType(Object obj, String str);
+        // An unsupported annotation or method fails the debug check and binds nothing.
+        public Binding onUnsupportedType(Object obj, String str) {
+            DebugAssert.check(false);
+            return null;
+        }
 
-        public abstract Binding onUnsupportedMethod(Object obj, Method method);
+        public Binding onUnsupportedMethod(Object obj, Method method) {
+            DebugAssert.check(false);
+            return null;
+        }
 
         public abstract Binding bind(Object obj, Method method, Annotation annotation);
 

@@ -43,16 +43,6 @@ public class FwEvents {
     }
 
     static class EventResolver extends AnnotationBinder.Resolver {
-        public AnnotationBinder.Binding onUnsupportedType(Object obj, String str) {
-            DebugAssert.check(false);
-            return null;
-        }
-
-        public AnnotationBinder.Binding onUnsupportedMethod(Object obj, Method method) {
-            DebugAssert.check(false);
-            return null;
-        }
-
         public AnnotationBinder.Binding bind(Object obj, Method method, Annotation annotation) {
             return new AnnotationBinder.Binding(obj, method, ((FwEventAnnotation) annotation).thread());
         }
