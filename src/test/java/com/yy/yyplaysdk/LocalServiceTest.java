@@ -60,21 +60,7 @@ public class LocalServiceTest {
         server = new PlatformServer().start();
         ApiClient.baseUrl = server.url("");
         new LocalDbHolder();
-        // One app module per process: retire what an earlier test left running.
-        if (PayServices.get() != null) {
-            PayServices.get().onDestroy();
-        }
-        IAppModule earlier = ModelBinder.INSTANCE.find(IAppModule.class);
-        if (earlier != null) {
-            ProtoRegistry.unregister(earlier);
-            FwEvents.unregister(earlier);
-        }
-        module = new AppModule();
-        // the service starts 100 ms after the module
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int i = 0; i < 100 && PayServices.get() == null; i++) {
-            Thread.sleep(20);
-        }
+        module = startModule();
         service = PayServices.get().bind();
         flush();
 
@@ -92,18 +78,44 @@ public class LocalServiceTest {
 
     @After
     public void tearDown() throws Exception {
+        stopModule(module);
+        clientThread.quit();
+        server.stop();
+    }
+
+    /**
+     * A new app module with its service running. One app module per process: what an earlier
+     * test left running is retired first.
+     */
+    static AppModule startModule() throws InterruptedException {
+        if (PayServices.get() != null) {
+            PayServices.get().onDestroy();
+        }
+        IAppModule earlier = ModelBinder.INSTANCE.find(IAppModule.class);
+        if (earlier != null) {
+            ProtoRegistry.unregister(earlier);
+            FwEvents.unregister(earlier);
+        }
+        AppModule module = new AppModule();
+        // the service starts 100 ms after the module
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 100 && PayServices.get() == null; i++) {
+            Thread.sleep(20);
+        }
+        return module;
+    }
+
+    static void stopModule(AppModule module) throws InterruptedException {
         if (PayServices.get() != null) {
             PayServices.get().onDestroy();
         }
         flush();
         ProtoRegistry.unregister(module);
         FwEvents.unregister(module);
-        clientThread.quit();
-        server.stop();
     }
 
     // Runs out what the service threads have queued so far, and what that queues in turn.
-    private static void flush() throws InterruptedException {
+    static void flush() throws InterruptedException {
         for (int i = 0; i < 3; i++) {
             for (int thread : new int[]{6, 2}) {
                 final CountDownLatch done = new CountDownLatch(1);

@@ -43,7 +43,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -78,20 +77,8 @@ public class PayTest {
         PayRoutes.orders.clear();
         PayTask.setPaid(false);
         new LocalDbHolder();
-        if (PayServices.get() != null) {
-            PayServices.get().onDestroy();
-        }
-        IAppModule earlier = ModelBinder.INSTANCE.find(IAppModule.class);
-        if (earlier != null) {
-            ProtoRegistry.unregister(earlier);
-            FwEvents.unregister(earlier);
-        }
-        module = new AppModule();
+        module = LocalServiceTest.startModule();
         ModuleRegistry.getInstance().register(new PayLog(), this);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return PayServices.get() != null;
-        });
         service = PayServices.get().bind();
 
         clientThread = new HandlerThread("client");
@@ -123,12 +110,7 @@ public class PayTest {
 
     @After
     public void tearDown() throws Exception {
-        if (PayServices.get() != null) {
-            PayServices.get().onDestroy();
-        }
-        flush();
-        ProtoRegistry.unregister(module);
-        FwEvents.unregister(module);
+        LocalServiceTest.stopModule(module);
         clientThread.quit();
         server.stop();
     }
@@ -304,7 +286,7 @@ public class PayTest {
         Message msg = IdGenerator.toMessage(IdGenerator.build(1, cmd, IdGenerator.next(), APP, body));
         msg.replyTo = client;
         service.send(msg);
-        flush();
+        LocalServiceTest.flush();
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -323,15 +305,6 @@ public class PayTest {
     }
 
     // Runs out what the service threads have queued so far.
-    private static void flush() throws InterruptedException {
-        for (int i = 0; i < 3; i++) {
-            for (int thread : new int[]{6, 2}) {
-                final CountDownLatch done = new CountDownLatch(1);
-                ThreadDispatcher.getInstance().post(thread, done::countDown);
-                assertTrue(done.await(5, TimeUnit.SECONDS));
-            }
-        }
-    }
 
     // The statistics listener: the pay reports as appOrderId|sdkOrderId|payStatus|reason|payType.
     private class PayLog implements StatisListener {
