@@ -17,11 +17,6 @@ import okhttp3.Request;
  * and makes the item current.
  */
 public class UnionLoginManager {
-    // web windows hand the pay page's redirect to PayRedirectListener
-    static {
-        WebWindow.addRedirectListener(new PayRedirectListener());
-    }
-
     public void loginUnion(final String game, String channel, final LoginAck2 loginAck, String token, String extraInfo, final String nick) {
         // loginAck and its loginData are dereferenced. yyuid and udbuid are sent as strings.
         new ApiService().unionLogin(game, channel, token, String.valueOf(loginAck.yyuid), String.valueOf(loginAck.loginData.udbuid), extraInfo, new ApiCallback(UnionUserInfoModel.class){
@@ -160,8 +155,8 @@ public class UnionLoginManager {
      * Handles only URLs starting with the pay redirect scheme: it finishes the window with result
      * 257. Any other url returns false. url must be non-null.
      */
-    static class PayRedirectListener implements RealNameAuthFragment2.RedirectListener {
-        private PayRedirectListener() {
+    public static class PayRedirectListener implements RealNameAuthFragment2.RedirectListener {
+        public PayRedirectListener() {
         }
 
         @Override

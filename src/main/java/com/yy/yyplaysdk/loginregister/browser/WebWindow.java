@@ -13,23 +13,17 @@ import android.webkit.WebViewClient;
 import com.yy.yyplaysdk.AppConstants;
 import com.yy.yyplaysdk.RealNameAuthFragment2;
 import com.yy.yyplaysdk.SdkLogger;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import com.yy.yyplaysdk.UnionLoginManager;
 
 /**
- * A web page in its own window (the URL in intent_key_param). Before a URL loads, the redirect
- * listeners may take it; otherwise non-web schemes go to another app and pages with certificate
- * errors are not loaded.
+ * A web page in its own window (the URL in intent_key_param). Before a URL loads, the pay
+ * redirect listener may take it; otherwise non-web schemes go to another app and pages with
+ * certificate errors are not loaded.
  */
 public class WebWindow extends Activity {
-    private static final List<RealNameAuthFragment2.RedirectListener> redirectListeners = new CopyOnWriteArrayList<>();
+    private static final RealNameAuthFragment2.RedirectListener payRedirect = new UnionLoginManager.PayRedirectListener();
 
     WebView webView;
-
-    public static void addRedirectListener(RealNameAuthFragment2.RedirectListener listener) {
-        redirectListeners.add(listener);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,10 +38,8 @@ public class WebWindow extends Activity {
     private class Client extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            for (RealNameAuthFragment2.RedirectListener listener : redirectListeners) {
-                if (listener.handleRedirect(WebWindow.this, url)) {
-                    return true;
-                }
+            if (payRedirect.handleRedirect(WebWindow.this, url)) {
+                return true;
             }
             if (url.startsWith("http") || url.startsWith("about")) {
                 return false;

@@ -12,7 +12,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebViewClient;
 
 import com.yy.yyplaysdk.AppConstants;
-import com.yy.yyplaysdk.UnionLoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +27,6 @@ public class WebWindowTest {
 
     @Test
     public void payRedirectOtherSchemesAndSslErrors() {
-        // the login flow loads UnionLoginManager, which hands its pay redirect listener over
-        new UnionLoginManager();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebWindow.class)
                 .putExtra(AppConstants.INTENT_KEY_PARAM, "https://pay.example/page");
         WebWindow window = Robolectric.buildActivity(WebWindow.class, intent).setup().get();
