@@ -129,13 +129,15 @@ public class AppModule extends AppContextHolder implements IAppModule {
     }
 
     /**
-     * Logout of the app's account: the login ends and the app gets the logout result.
+     * Logout of the app's account: a login ends at the server and in the history
+     * (AccountManager.logout); the app gets the logout result either way.
      */
     @LocalProtoAnnotation(version = 1, cmd = 65, thread = 6)
     public void onLocalProtoLogout(LocalProto proto) {
         AppSession session = appManager.apps.get(proto.head.appId);
-        if (session != null) {
-            session.clearLogin();
+        if (session != null && session.isLoggedIn()) {
+            AccountManager.getInstance().logout(session.getLoginItem());
+        } else if (session != null) {
             LocalResult result = new LocalResult.Builder().success(true).code(0).build();
             session.push(new LocalPush.Builder().pushType(LocalPushType.PushType_LogoutResult).result(result).build());
         }

@@ -1,6 +1,7 @@
 package prj.chameleon.yygame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.yy.yyplaysdk.AppSession;
 import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.floatwindowfragment.activity.FloatBundleActivity;
 import com.yy.yyplaysdk.loginregister.activity.PayActivity;
+import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JStatisItem;
 
 import org.json.JSONObject;
@@ -218,6 +220,25 @@ public class YygameChannelAPITest {
         api.logout(activity, cb);
         await(() -> logouts.size() == 2, 100);
         assertEquals("first", logouts.get(1));
+    }
+
+    @Test
+    public void logoutOfALoginEndsItAtTheServer() throws Exception {
+        LoginRoutes.addAccount("player1", "secret1", null, 1);
+        init();
+        List<String> logouts = new ArrayList<>();
+        api.login(activity, cb, () -> logouts.add("logout"));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null, 100);
+        loginScreen("player1", "secret1");
+        await(() -> AppSession.find("1001").isLoggedIn(), 100);
+        JLoginHistoryItem item = AppSession.find("1001").getLoginItem();
+
+        api.logout(activity, cb);
+        await(() -> !logouts.isEmpty() && !LoginRoutes.sessions.containsKey(item.sid), 100);
+        assertEquals(Collections.singletonList("logout"), logouts);
+        assertEquals(1, server.requests("/sdk/user/logout.do").size());
+        assertEquals(1, JLoginHistoryItem.info(item.uid, "1001").state);
+        assertFalse(AppSession.find("1001").isLoggedIn());
     }
 
     @Test
