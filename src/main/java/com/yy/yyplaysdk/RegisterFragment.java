@@ -55,10 +55,11 @@ public class RegisterFragment extends BaseFragment implements AccountInputValida
         rootView.findViewById(ResourceIds.getViewId("yyml_tv_phone_register")).setOnClickListener(v -> openPhoneRegister());
     }
 
-    // Every validator shows its own error (the account's after the characters', on the same field);
-    // the agreement comes only for valid input
+    // Every field shows its error; the account is checked only when its characters pass, so that
+    // its check does not clear the characters' error on the same field. The agreement comes only
+    // for valid input
     private void showAgreement() {
-        if (characterInput.validate() & accountInput.validate() & passwordInput.validate()) {
+        if ((characterInput.validate() && accountInput.validate()) & passwordInput.validate()) {
             agreementWebView.loadUrl(AppConstants.USER_AGREEMENT_URL);
             agreementView.setVisibility(View.VISIBLE);
         }

@@ -86,5 +86,13 @@ public class RegisterScreensTest extends LoginTestBase {
         // a long enough password clears its error while typed
         password.setText("abcdef");
         assertNull(password.getError());
+
+        // an account the characters' check refuses keeps that error on submit
+        account.setText("pipit@mail.cn");
+        password.setText("heron");
+        click(activity, "yyml_btn_register");
+        assertEquals(string("yyml_illegle_character"), account.getError());
+        assertEquals(String.format(string("yyml_error_too_few_characters"), 6), password.getError());
+        assertEquals(View.GONE, view(activity, "yyml_layout_agreement").getVisibility());
     }
 }
