@@ -14,6 +14,8 @@ import com.yy.yyplaysdk.SmsCountdown;
 public class CountdownButton extends Button implements ProgressCallback {
     private CharSequence beforeText;
     private boolean counting;
+    // the state last asked for, taken again when a count ends
+    private boolean enabledAsked = true;
 
     public CountdownButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,6 +29,7 @@ public class CountdownButton extends Button implements ProgressCallback {
 
     @Override
     public void setEnabled(boolean enabled) {
+        enabledAsked = enabled;
         super.setEnabled(enabled && !counting);
     }
 
@@ -39,7 +42,7 @@ public class CountdownButton extends Button implements ProgressCallback {
     public void onCountdownEnd() {
         counting = false;
         setBeforeText();
-        setEnabled(true);
+        setEnabled(enabledAsked);
     }
 
     @Override

@@ -211,7 +211,11 @@ public class PhoneRegisterTest extends LoginTestBase {
         tap(phone, "ypd_btn_get_vericode");
         assertEquals("60s", button.getText().toString());
         assertFalse(button.isEnabled());
+        // a number made invalid during the count leaves the button disabled when the count ends
+        type(phone, "ypd_edittext_phonenumber", "1380000");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertFalse(button.isEnabled());
+        type(phone, "ypd_edittext_phonenumber", "13800000003");
         assertTrue(button.isEnabled());
     }
 }
