@@ -159,7 +159,11 @@ public class LoginScreensTest extends LoginTestBase {
         waitFor(() -> session.getLoginItem().loginType == LoginType.LoginType_WX.getValue());
 
         click(open(AccountLoginFragment.class), "yyml_tv_login_wx");
-        Robolectric.buildActivity(WXEntryActivity.class, WXAPIFactory.answer(-1)).setup();
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("\u6388\u6743\u5931\u8D25"));
+        Robolectric.buildActivity(WXEntryActivity.class, WXAPIFactory.answer(-4)).setup();
+        waitFor(() -> "\u6388\u6743\u5931\u8D25".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(open(AccountLoginFragment.class), "yyml_tv_login_wx");
+        Robolectric.buildActivity(WXEntryActivity.class, WXAPIFactory.answer(-1).putExtra("_wxapi_errstr", "\u7B7E\u540D\u9519\u8BEF")).setup();
+        waitFor(() -> "\u6388\u6743\u5931\u8D25\uFF1A\u7B7E\u540D\u9519\u8BEF".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -34,6 +34,7 @@ public class WXAPIFactory {
                 resp.errCode = intent.getIntExtra("_wxapi_errcode", -1);
                 resp.code = intent.getStringExtra("_wxapi_code");
                 resp.state = intent.getStringExtra("_wxapi_state");
+                resp.errStr = intent.getStringExtra("_wxapi_errstr");
                 handler.onResp(resp);
                 return true;
             }

@@ -40,7 +40,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
         } else if (resp.errCode == BaseResp.ERR_USER_CANCEL) {
             ToastUtil.show(ResourceIds.getStringId("yyml_login_by_weixin_cancel"));
         } else {
-            ToastUtil.show("\u6388\u6743\u5931\u8D25\uFF1A" + resp.errStr);
+            ToastUtil.show("\u6388\u6743\u5931\u8D25" + (resp.errStr == null ? "" : "\uFF1A" + resp.errStr));
         }
     }
 }
