@@ -9,8 +9,8 @@ import com.yy.yyplaysdk.ui.CountdownButton;
 
 /**
  * The 60 s countdown after an SMS code was asked, shown on the button that asked (ticks run on
- * the main thread). It is also UDBService's listener: a UDB login that asks for an SMS code gets
- * one sent and counted.
+ * the main thread). It is also UDBService's listener until a caller sets its own: a UDB login
+ * that asks for an SMS code gets one sent and counted.
  */
 public class SmsCountdown implements LoginEventListener {
     private static final SmsCountdown instance = new SmsCountdown();
@@ -21,7 +21,6 @@ public class SmsCountdown implements LoginEventListener {
     private CountdownButton button;
 
     private SmsCountdown() {
-        UDBService.INSTACNE.setUdbListener(this);
     }
 
     public static SmsCountdown getInstance() {

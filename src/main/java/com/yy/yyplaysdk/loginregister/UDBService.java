@@ -33,7 +33,8 @@ public enum UDBService
     INSTACNE;
 
 
-    private LoginEventListener udbListener;
+    // SmsCountdown until a caller sets its own
+    private LoginEventListener udbListener = SmsCountdown.getInstance();
     private UdbRefreshListener udbRefreshListener;
 
     public void setUdbListener(LoginEventListener udbListener){

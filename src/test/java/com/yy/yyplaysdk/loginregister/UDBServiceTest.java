@@ -41,7 +41,6 @@ public class UDBServiceTest extends LoginTestBase {
     @Test
     public void passwordTicketUnionThenTheSecondSteps() throws Exception {
         udb.reset();
-        SmsCountdown.getInstance();
         service.setUdbListener(new LoginEventListener() {
             @Override
             public void onLoginResult(UdbLoginType type, String user, String password) {
