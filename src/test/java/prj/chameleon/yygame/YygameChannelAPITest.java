@@ -127,6 +127,14 @@ public class YygameChannelAPITest {
         return screen;
     }
 
+    /** Logs player1 in through the login screen. */
+    private void logIn(IDispatcherCb loginCb, IAccountActionListener listener) throws InterruptedException {
+        api.login(activity, loginCb, listener);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null, 100);
+        loginScreen("player1", "secret1");
+        await(() -> AppSession.find("1001").isLoggedIn(), 100);
+    }
+
     @Test
     public void loginShowsTheScreenAndAnswersWithTheSession() throws Exception {
         LoginRoutes.addAccount("player1", "secret1", null, 1);
@@ -183,10 +191,7 @@ public class YygameChannelAPITest {
         LoginRoutes.addAccount("player1", "secret1", null, 1);
         PayRoutes.addPayType("1001", 1, "支付宝", "alipay");
         init();
-        api.login(activity, (code, data) -> { }, () -> { });
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null, 100);
-        loginScreen("player1", "secret1");
-        await(() -> AppSession.find("1001").isLoggedIn(), 100);
+        logIn((code, data) -> { }, () -> { });
         results.clear();
 
         api.buy(activity, "cp-1", "r1", "hero", "s1", "60钻石", "p1", "", 1, 600, "", cb);
@@ -227,10 +232,7 @@ public class YygameChannelAPITest {
         LoginRoutes.addAccount("player1", "secret1", null, 1);
         init();
         List<String> logouts = new ArrayList<>();
-        api.login(activity, cb, () -> logouts.add("logout"));
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null, 100);
-        loginScreen("player1", "secret1");
-        await(() -> AppSession.find("1001").isLoggedIn(), 100);
+        logIn(cb, () -> logouts.add("logout"));
         JLoginHistoryItem item = AppSession.find("1001").getLoginItem();
 
         api.logout(activity, cb);
