@@ -45,8 +45,8 @@ public class SignedRoutes {
     }
 
     /**
-     * The params sorted by key (sign left out) joined as k=v& up to the first empty value, the
-     * last '&' dropped, the key appended, md5 in lower-case hex.
+     * The params sorted by key (sign and empty values left out) joined as k=v&, the last '&'
+     * dropped, the key appended, md5 in lower-case hex.
      */
     public static boolean checkSign(PlatformServer.Request request) {
         TreeMap<String, String> sorted = new TreeMap<>(request.params);
@@ -54,7 +54,7 @@ public class SignedRoutes {
         StringBuilder sq = new StringBuilder();
         for (Map.Entry<String, String> item : sorted.entrySet()) {
             if (item.getValue() == null || item.getValue().isEmpty()) {
-                break;
+                continue;
             }
             sq.append(item.getKey()).append('=').append(item.getValue()).append('&');
         }

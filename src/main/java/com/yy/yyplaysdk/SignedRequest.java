@@ -107,7 +107,7 @@ public class SignedRequest extends BaseRequest {
     /**
      * Produces url?k1=v1&...&sign=... with the common params merged in, in key order. Values are
      * URL-encoded here but hashed unencoded. Every entry is written, empty ones included, while
-     * sign still stops at the first empty value.
+     * sign leaves the empty ones out.
      */
     public String buildUrl() {
         StringBuilder sq = new StringBuilder();
@@ -127,9 +127,8 @@ public class SignedRequest extends BaseRequest {
         TreeMap<String, String> p = withCommonParams(params);
 
         for (Map.Entry<String, String> item : p.entrySet()) {
-            // Stops at the first empty value in key order. That key and every later key are left
-            // out of the body, matching what sign hashes.
-            if (TextUtils.isEmpty(item.getValue())) break;
+            // An empty value is left out of the body, as sign leaves it out; later keys still go.
+            if (TextUtils.isEmpty(item.getValue())) continue;
 
             builder.add(item.getKey(), item.getValue());
         }
@@ -170,19 +169,18 @@ public class SignedRequest extends BaseRequest {
         return p;
     }
 
-    // Joins the sorted params as key=value& up to the first empty value, appends the key and hashes the result.
+    // Joins the sorted params with a value as key=value&, appends the key and hashes the result.
     private static String sign(TreeMap<String, String> params) {
         String signString;
         StringBuilder sq = new StringBuilder();
         for (Map.Entry<String, String> item : params.entrySet()) {
-            if (TextUtils.isEmpty(item.getValue())) break;
+            if (TextUtils.isEmpty(item.getValue())) continue;
 
             sq.append(item.getKey()).append("=").append(item.getValue()).append("&");
         }
 
-        // Drops the trailing '&', e.g. "appid=7&channel=a&" becomes "appid=7&channel=a". If the
-        // first entry is already empty, sq is empty and substring(0, -1) throws
-        // StringIndexOutOfBoundsException.
+        // Drops the trailing '&', e.g. "appid=7&channel=a&" becomes "appid=7&channel=a". The
+        // timestamp is never empty, so sq never is.
         signString = sq.substring(0, sq.length() - 1);
         // The key is appended with no separator. The digest is lowercased, so its output does not
         // depend on the hex case HashUtil uses.
@@ -432,15 +430,15 @@ public class SignedRequest extends BaseRequest {
         }
 
         /**
-         * Stores null as "". The key then always appears in buildUrl, but in the form body and the
-         * signature an empty value ends the loop at that key.
+         * With allowEmpty, stores null as "". The key then always appears in buildUrl, but the form
+         * body and the signature leave an empty value out. Without it, acts as addParam.
          */
         public Builder addParamAllowEmpty(String key, String value, boolean allowEmpty) {
             if (params == null) {
                 params = new TreeMap<String, String>();
             }
 
-            if (CollectionUtils.isEmpty(key)) {
+            if (CollectionUtils.isEmpty(key) || (!allowEmpty && CollectionUtils.isEmpty(value))) {
                 return this;
             }
 

@@ -127,6 +127,18 @@ public class SignedRequestTest {
     }
 
     @Test
+    public void anEmptyValueLeavesTheLaterParamsInTheFormAndTheSign() throws Exception {
+        SdkConfig.getInstance().appId = "1001";
+        Answer form = new Answer(String.class);
+        SignedRequest.builder().setUrl(server.url("/sdk/init.do")).addParamAllowEmpty("a", "", true).addParam("tag", "x")
+                .setCallback(form).build().execute();
+        form.await();
+        PlatformServer.Request sent = server.requests("/sdk/init.do").get(0);
+        assertSigned(sent);
+        assertEquals("x", sent.param("tag"));
+    }
+
+    @Test
     public void unknownAppGetsTheServerCode() throws Exception {
         Answer init = new Answer(InitInfoModel.class);
         new ApiService().requestInit("2002", ClientEnv.get(), "3", "1.0.3", init);
