@@ -295,7 +295,7 @@ public class AppModule extends AppContextHolder implements IAppModule {
             public void onReceivedError(int code, String msg, String requestId) {
                 SdkLogger.info(AppSession.TAG, "SdkInit AppModule initSdk failed notify");
                 StatsReporter.reportFailed();
-                sendInitResult(appId, true, LocalErrCode.InitFailed, code, msg);
+                sendInitResult(appId, false, LocalErrCode.InitFailed, code, msg);
                 ToastUtil.show("初始化失败:[code=" + code + ";reson=" + msg + "]");
                 ErrorReporter.report("自有SDK初始化失败:" + code + " " + msg);
             }

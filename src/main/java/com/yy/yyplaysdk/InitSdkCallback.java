@@ -59,13 +59,13 @@ class InitSdkCallback extends ApiCallback {
     }
 
     /**
-     * Server-side error: reported at once, with no retry. Unlike the network path, the flag is
-     * true and the server's code and message are passed on.
+     * Server-side error: reported at once as a failure, with no retry. Unlike the network path,
+     * the server's code and message are passed on.
      */
     @Override
     public void onReceivedError(int code, String msg, String requestId) {
         SdkLogger.info(AppSession.TAG, "SdkInit AppModule initSdk failed notify");
-        AppModule.sendInitResult(owner, appId, true, LocalErrCode.InitFailed, code, msg);
+        AppModule.sendInitResult(owner, appId, false, LocalErrCode.InitFailed, code, msg);
         ToastUtil.show("初始化失败:[code=" + code + ";reson=" + msg + "]");
     }
 }

@@ -21,6 +21,8 @@ import com.yy.yyplaysdk.serversdk.protocol.LocalAppTerminateReq;
 import com.yy.yyplaysdk.serversdk.protocol.LocalForegroundReq;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProto;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProtoBody;
+import com.yy.yyplaysdk.serversdk.protocol.LocalPush;
+import com.yy.yyplaysdk.serversdk.protocol.LocalPushType;
 import com.yy.yyplaysdk.serversdk.protocol.LocalRegisterReq;
 
 import org.junit.After;
@@ -199,6 +201,22 @@ public class LocalServiceTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(
                 ResourceIds.stringId("yyml_service_proto_version_is_too_low")), res.body.result.reason);
         assertNull(res.body.registerRes);
+    }
+
+    @Test
+    public void initThatTheServerRefusesIsPushedAsAFailure() throws Exception {
+        register("g1", 1);
+        LocalPush push = null;
+        for (int i = 0; i < 100 && push == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LocalProto proto = received.poll(50, TimeUnit.MILLISECONDS);
+            if (proto != null && proto != TICK && proto.body.push != null
+                    && proto.body.push.pushType == LocalPushType.PushType_InitResult) {
+                push = proto.body.push;
+            }
+        }
+        assertFalse(push.result.success);
+        assertEquals(1001, push.result.innerCode);
     }
 
     @Test
