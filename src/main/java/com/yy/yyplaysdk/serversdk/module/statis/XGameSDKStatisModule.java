@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.yy.yyplaysdk.BaseStatisModule;
 import com.yy.yyplaysdk.ThreadDispatcher;
 import com.yy.yyplaysdk.AppConfig;
@@ -264,6 +265,7 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 				lock.release();
 			}
 		} catch (Exception e) {
+			SdkLogger.error(this, e.toString());
 		} finally {
 			if (outFileStream != null) {
 				try {
@@ -343,7 +345,7 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 			appId = currentSession.getAppId();
 		}
 		
-		if (TextUtils.isEmpty(appId)) {
+		if (!TextUtils.isEmpty(appId)) {
 			JLoginHistoryItem loginState = LoginHistoryDao.getInstance()
 					.findByAppId(appId);
 			if (loginState != null) {
@@ -427,8 +429,8 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 	}
 
 	/**
-	 * Empty fragments, such as one before a leading separator, are skipped. A malformed record
-	 * makes Gson throw and stops the loop, so later records are not saved.
+	 * Empty fragments, such as one before a leading separator, are skipped. A malformed record is
+	 * logged and skipped, so later records are still saved.
 	 */
 	private void saveReportRecords(String[] records) {
 		if (records.length == 0) {
@@ -437,8 +439,13 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 		List<JStatisItem> items = new LinkedList<JStatisItem>();
 		for (String record : records) {
 			if (record.length() > 0) {
-				StatisRecord result = gson
-						.fromJson(record, StatisRecord.class);
+				StatisRecord result;
+				try {
+					result = gson.fromJson(record, StatisRecord.class);
+				} catch (JsonParseException e) {
+					SdkLogger.error(this, e.toString());
+					continue;
+				}
 				if (result != null) {
 					JStatisItem item = result.toStatisItem();
 					items.add(item);
@@ -457,7 +464,8 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 
 	@Override
 	public void reportLoginStatus(final String appId,final int accountType,final int loginStatus,final String reason,final long udbid) {
-		final JLoginHistoryItem loginItem = AppSession.get(appId).getLoginHistory();
+		AppSession session = AppSession.get(appId);
+		final JLoginHistoryItem loginItem = session == null ? null : session.getLoginHistory();
 		if(loginItem!=null){
 			ThreadDispatcher.getInstance().execute(2, new Runnable() {
 				

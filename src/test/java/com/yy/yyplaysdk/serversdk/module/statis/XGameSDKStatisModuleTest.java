@@ -109,6 +109,7 @@ public class XGameSDKStatisModuleTest {
         module.setPayStartTime("YYCPSSDK");
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
         module.reportLoginStatus("game.store", 1, 0, "ok", 7L);
+        module.reportLoginStatus("game.none", 1, 0, "ok", 7L);
         module.reportPayStatus("YYCPSSDK", "app-1", "sdk-1", "1", "", "alipay");
         module.reportCrash("game.store", 2, "boom");
         module.reportUpdateStatus("game.other", "Update_report", "1.0", "1.1", 1, "", 0);
@@ -143,7 +144,7 @@ public class XGameSDKStatisModuleTest {
         new Rc4Cipher(CryptoKeys.getKey()).crypt(bytes);
         String encrypted = Base64.encodeToString(bytes, Base64.NO_WRAP);
         writeReportFile(record("game.file", 1001, 5, 0, "{\"step\":\"plain\"}") + SEPARATOR
-                + record("game.file", 1002, 6, 1, encrypted) + SEPARATOR
+                + record("game.file", 1002, 6, 1, encrypted) + SEPARATOR + "not a record" + SEPARATOR
                 + record("game.file", 1003, 5, 0, "{\"step\":\"again\"}"));
 
         DKeepMeRunnable.getInstance().trigger(module.shortInterval);
