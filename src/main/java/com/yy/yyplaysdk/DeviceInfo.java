@@ -25,7 +25,7 @@ import org.json.JSONStringer;
  */
 public class DeviceInfo {
 
-    private static DeviceInfo instance;
+    private static volatile DeviceInfo instance;
 
     private TelephonyManager telephony;
     private Context context;
@@ -108,9 +108,8 @@ public class DeviceInfo {
         String str2 = "";
         String[] cpuInfo = {"", ""};
         String[] arrayOfString;
-        try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+        // The reader is closed however the reading ends.
+        try (BufferedReader localBufferedReader = new BufferedReader(new FileReader(str1), 8192)) {
             str2 = localBufferedReader.readLine();
             arrayOfString = str2.split("\\s+");
             for (int i = 2; i < arrayOfString.length; i++) {
@@ -119,7 +118,6 @@ public class DeviceInfo {
             str2 = localBufferedReader.readLine();
             arrayOfString = str2.split("\\s+");
             cpuInfo[1] = String.valueOf(cpuInfo[1]) + arrayOfString[2];
-            localBufferedReader.close();
         } catch (Exception e) {
         }
         String rr = "1-cpu型号:" + cpuInfo[0] + "2-cpu频率:" + cpuInfo[1];

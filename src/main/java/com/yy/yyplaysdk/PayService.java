@@ -31,8 +31,9 @@ public interface PayService {
         }
 
         public void handleMessage(Message message) {
-            if (this.serviceRef.get() != null) {
-                PayService.dispatchMessage((PayService) this.serviceRef.get(), message);
+            PayService service = this.serviceRef.get();
+            if (service != null) {
+                PayService.dispatchMessage(service, message);
             } else {
                 SdkLogger.e(PayService.TAG, "null service handleMessage:" + ProtoKeys.keyOf(message).toString());
             }

@@ -198,10 +198,10 @@ public class ViewUtils {
      * Output uses the default locale's decimal separator.
      */
     public static String formatFloat(float value) {
-        float decimalPlace = value % 1;
+        float decimalPlace = Math.abs(value % 1);
         if(decimalPlace < 0.01f) {
             return String.format("%.0f", value);
-        } else if(decimalPlace < 0.1f || value % 0.1f > 0.01f) {
+        } else if(decimalPlace < 0.1f || Math.abs(value % 0.1f) > 0.01f) {
             return String.format("%.2f", value);
         } else {
             return String.format("%.1f", value);

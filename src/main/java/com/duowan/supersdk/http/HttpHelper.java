@@ -94,6 +94,9 @@ public class HttpHelper {
                     e.printStackTrace();
                 }
             }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
 
         return statusCode;
@@ -160,6 +163,9 @@ public class HttpHelper {
                     e.printStackTrace();
                 }
             }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return statusCode;
     }
@@ -214,6 +220,9 @@ public class HttpHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
             }
         }
         return statusCode;
