@@ -11,8 +11,8 @@ class SmsCountdown$1 implements Runnable {
     public void run() {
         SmsCountdown.access$000(this.this$0);
         SmsCountdown.access$100(this.this$0);
-        // While access$200 is positive, the access$300 branch runs. Otherwise the countdown
-        // restarts from 60.
+        // While access$200 is positive, the access$300 branch runs. Otherwise the count ends and
+        // the next one runs from 60.
         if (SmsCountdown.access$200(this.this$0) > 0) {
             SmsCountdown.access$300(this.this$0);
         }

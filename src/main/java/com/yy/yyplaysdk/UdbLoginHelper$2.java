@@ -25,7 +25,7 @@ class UdbLoginHelper$2 extends ApiCallback {
 
     /**
      * A timeout and an empty response, which onResponse routes here, both dismiss the loading
-     * indicator.
+     * indicator, as a server error does.
      */
     @Override
     public void onFailure(Request request, IOException iOException) {
@@ -36,6 +36,7 @@ class UdbLoginHelper$2 extends ApiCallback {
     @Override
     public void onReceivedError(int code, String message, String detail) {
         ToastUtil.show(message);
+        LoadingManager.getInstance().dismiss();
         StatsReporter.report("UdbLoginFail", detail);
     }
 
