@@ -14,6 +14,7 @@ class ChangePasswordFragment$3 extends ApiCallback<BaseEntity> {
     
     @Override
     public void onFailure(final Request request, final IOException ex) {
+        ToastUtil.show(this.this$0.getActivity().getString(ResourceIds.getStringId("ypd_net_timeout")));
     }
     
     @Override

@@ -104,11 +104,12 @@ public class ForgetPasswordActivity extends BaseActivity
   {
     StatsReporter.reportNextClicked();
     // On success, the returned smsToken and the phone number are passed to the reset-password
-    // screen. A network failure gives no feedback.
+    // screen.
     new ApiService().checkSmsCode(gameId, phoneButton.getText(), veriCodeView.getText(), new ApiCallback(SmsCodeModel.class)
     {
       public void onFailure(Request request, IOException e)
       {
+        ToastUtil.show(getString(ResourceIds.getStringRes("ypd_net_timeout")));
       }
 
       public void onReceivedError(int code, String message, String extra)

@@ -113,6 +113,7 @@ public class PhoneRegisterFromVisitorActivity extends PhoneRegisterActivity impl
         new ApiService().verifySmsCode(gameId, countdownButton.getText(), veriCodeView.getText(), new ApiCallback<SmsCodeModel>(SmsCodeModel.class) {
             @Override
             public void onFailure(Request request, IOException e) {
+                ToastUtil.show(getString(ResourceIds.getStringRes("ypd_net_timeout")));
             }
 
             @Override

@@ -8,6 +8,7 @@ import com.yy.yyplaysdk.ApiService;
 import com.yy.yyplaysdk.CaptchaDialog;
 import com.yy.yyplaysdk.GameLauncher;
 import com.yy.yyplaysdk.ProgressCallback;
+import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.StatsReporter;
 import com.yy.yyplaysdk.ToastUtil;
 import com.yy.yyplaysdk.model.SmsCodeModel;
@@ -43,7 +44,7 @@ public class PhoneRegisterNoAutoGrabActivity extends PhoneRegisterActivity imple
         new ApiService().verifySmsCode(gameId, phone, smsCode, new ApiCallback<SmsCodeModel>(SmsCodeModel.class) {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ToastUtil.show(getString(ResourceIds.getStringRes("ypd_net_timeout")));
             }
 
             @Override

@@ -147,10 +147,9 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
         new ApiService().resetPassword(gameId, phone, passwordView.getText(), smsToken,
                 new ApiCallback<UserModel>(UserModel.class) {
-                    // A network failure leaves the page without a message.
                     @Override
                     public void onFailure(Request request, IOException e) {
-
+                        ToastUtil.show(getString(ResourceIds.getStringRes("ypd_net_timeout")));
                     }
 
                     @Override
