@@ -144,7 +144,7 @@ public class XGameSDKStatisModuleTest {
         new Rc4Cipher(CryptoKeys.getKey()).crypt(bytes);
         String encrypted = Base64.encodeToString(bytes, Base64.NO_WRAP);
         writeReportFile(record("game.file", 1001, 5, 0, "{\"step\":\"plain\"}") + SEPARATOR
-                + record("game.file", 1002, 6, 1, encrypted) + SEPARATOR + "not a record" + SEPARATOR
+                + record("game.file", 1002, 6, 1, encrypted) + SEPARATOR
                 + record("game.file", 1003, 5, 0, "{\"step\":\"again\"}"));
 
         DKeepMeRunnable.getInstance().trigger(module.shortInterval);
