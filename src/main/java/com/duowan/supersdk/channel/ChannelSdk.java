@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 /**
  * The channel bridge: connects the game to the local service through the client proxy, whose
- * results ChannelSdk$1 routes to the listener manager.
+ * results ChannelSdkResultNotifier routes to the listener manager.
  */
 public class ChannelSdk {
     final Gson gson = new Gson();
@@ -20,7 +20,7 @@ public class ChannelSdk {
 
     public ChannelSdk(Context context, SdkInitInfo info, IResultListener listener) {
         listenerMgr = new ListenerMgr(listener);
-        proxy = new ClientProxy(context, info.appid, info.oritentation, new ChannelSdk$1(this));
+        proxy = new ClientProxy(context, info.appid, info.oritentation, new ChannelSdkResultNotifier(this));
         proxy.connect();
     }
 

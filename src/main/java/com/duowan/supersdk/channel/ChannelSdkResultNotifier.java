@@ -12,10 +12,10 @@ import java.util.HashMap;
  * Routes proxy results by category to the listener manager. Success passes 0, and each category
  * passes its own failure code.
  */
-class ChannelSdk$1 implements IResultNotifier {
+class ChannelSdkResultNotifier implements IResultNotifier {
     final ChannelSdk channelSdk;
 
-    ChannelSdk$1(ChannelSdk channelSdk) {
+    ChannelSdkResultNotifier(ChannelSdk channelSdk) {
         this.channelSdk = channelSdk;
     }
 
@@ -56,9 +56,9 @@ class ChannelSdk$1 implements IResultNotifier {
             case 3: // 支付
                 // The cast comes before the success check, so failed category 3 results must also
                 // be PayResult.
-                PayResult r1 = (PayResult) result;
+                PayResult payResult = (PayResult) result;
                 if (result.success) {
-                    this.channelSdk.getListenerMgr().callBackPayListener(0, r1.orderId);
+                    this.channelSdk.getListenerMgr().callBackPayListener(0, payResult.orderId);
                 } else {
                     this.channelSdk.getListenerMgr().callBackPayListener(102, result.toString());
                 }
