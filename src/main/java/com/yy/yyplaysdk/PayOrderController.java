@@ -137,14 +137,14 @@ public class PayOrderController {
             showPayInfo();
         } else {
             getUiState().setProgressTextRes(ResourceIds.getId("yyml_get_pay_types"));
-            PayServices.get().queryPayTypes(sdkId, new PayController$1(this));
+            PayServices.get().queryPayTypes(sdkId, new PayOrderControllerPayTypesCallback(this));
         }
     }
 
     /**
      * One callback is shared by channel payments and order-state polling; channelId is ignored.
      */
-    private DataCenterSql.PayCallback payCallback = new PayController$6(this);
+    private DataCenterSql.PayCallback payCallback = new PayOrderControllerPayCallback(this);
 
     private void payWithChannel(final PayActivity activity, final PayType payType) {
         this.payType = payType;
@@ -160,7 +160,7 @@ public class PayOrderController {
 
         // On success the order record is stored before the channel hand-off, so fail and cancel
         // can report and delete it.
-        PayServices.get().createOrder(sdkId, userId, cpUid, orderInfo, payType.getPayChannelId(), payType.getPayChannelname(), new PayController$2(this, payType, activity));
+        PayServices.get().createOrder(sdkId, userId, cpUid, orderInfo, payType.getPayChannelId(), payType.getPayChannelname(), new PayOrderControllerOrderCallback(this, payType, activity));
     }
 
     /**
@@ -188,7 +188,7 @@ public class PayOrderController {
      */
     public void queryPayResult() {
         getUiState().setProgressTextRes(ResourceIds.getId("yyml_get_pay_result"));
-        ThreadDispatcher.getInstance().postDelayed(1, new PayController$3(this), 2 * 1000);
+        ThreadDispatcher.getInstance().postDelayed(1, new PayOrderControllerPollRunnable(this), 2 * 1000);
     }
 
     /**
@@ -205,7 +205,7 @@ public class PayOrderController {
                 .post(builder.build())
                 .build();
 
-        new ApiClient().enqueue(request, new PayController$4(this, String.class, i, orderId, callback));
+        new ApiClient().enqueue(request, new PayOrderControllerStateCallback(this, String.class, i, orderId, callback));
     }
 
     /**
@@ -228,7 +228,7 @@ public class PayOrderController {
                 break;
             case 2:
                 if (i < 4) {
-                    ThreadDispatcher.getInstance().postDelayed(1, new PayController$5(this, i, orderId, callback), 2 * 1000);
+                    ThreadDispatcher.getInstance().postDelayed(1, new PayOrderControllerRetryRunnable(this, i, orderId, callback), 2 * 1000);
 
                 } else {
                     callback.onFailed(5, "订单到账可能有些延迟,敬请谅解");
@@ -322,7 +322,7 @@ public class PayOrderController {
                 payType != null ? payType.getPayChannelname() : "");
     }
 
-    // Accessors of the PayController$N pieces.
+    // Accessors of the helper classes (PayOrderControllerOrderCallback and the others).
     static PayPanelState getUiState(PayOrderController c) {
         return c.getUiState();
     }

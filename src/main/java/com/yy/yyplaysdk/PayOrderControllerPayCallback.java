@@ -6,24 +6,24 @@ import android.util.Log;
  * Routes channel results to the controller; channelId is ignored and each outcome maps to one
  * controller method.
  */
-class PayController$6 implements DataCenterSql.PayCallback {
-    final PayOrderController this$0;
+class PayOrderControllerPayCallback implements DataCenterSql.PayCallback {
+    final PayOrderController controller;
 
-    PayController$6(PayOrderController controller) {
-        this.this$0 = controller;
+    PayOrderControllerPayCallback(PayOrderController controller) {
+        this.controller = controller;
     }
 
     public void onSuccess(int channelId) {
-        this.this$0.onPayDone();
+        this.controller.onPayDone();
     }
 
     public void onFailed(int channelId, String errMsg) {
-        this.this$0.onPayFailed(errMsg);
+        this.controller.onPayFailed(errMsg);
     }
 
     public void onUserCancel(int channelId) {
         Log.d("PayActivity", "onUserCancel用户取消");
-        this.this$0.onPayCancel();
+        this.controller.onPayCancel();
     }
 
 }

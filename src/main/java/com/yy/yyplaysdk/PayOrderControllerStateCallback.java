@@ -11,18 +11,18 @@ import org.json.JSONObject;
  * Response handler for one order-state query; i is the attempt number handed on to
  * handleOrderState.
  */
-class PayController$4 extends ApiCallback {
-    final int val$i;
-    final String val$orderId;
-    final DataCenterSql.PayCallback val$callback;
-    final PayOrderController this$0;
+class PayOrderControllerStateCallback extends ApiCallback {
+    final int i;
+    final String orderId;
+    final DataCenterSql.PayCallback callback;
+    final PayOrderController controller;
 
-    PayController$4(PayOrderController controller, Class response, int i, String val$orderId, DataCenterSql.PayCallback val$callback) {
+    PayOrderControllerStateCallback(PayOrderController controller, Class response, int i, String orderId, DataCenterSql.PayCallback callback) {
         super(response);
-        this.this$0 = controller;
-        this.val$i = i;
-        this.val$orderId = val$orderId;
-        this.val$callback = val$callback;
+        this.controller = controller;
+        this.i = i;
+        this.orderId = orderId;
+        this.callback = callback;
     }
 
     /**
@@ -35,7 +35,7 @@ class PayController$4 extends ApiCallback {
         try {
             // Only the integer "data" field is read; malformed JSON is logged and polling stops.
             JSONObject jsonObject = new JSONObject((String)rawResponse);
-             PayOrderController.handleOrderState(this.this$0, this.val$i, jsonObject.optInt("data"), this.val$orderId, this.val$callback);
+             PayOrderController.handleOrderState(this.controller, this.i, jsonObject.optInt("data"), this.orderId, this.callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
