@@ -206,12 +206,12 @@ public class SignedRequest extends BaseRequest {
     // Byte copy that reports progress against the size of the request's files; closes input.
     @Override
     protected SignedRequest copy(InputStream input, OutputStream output) {
-        return (SignedRequest) new SignedRequest$9(this, input, true, input, output).call();
+        return (SignedRequest) new SignedRequestByteCopyTask(this, input, true, input, output).call();
     }
 
     // Char copy that reports progress with an unknown total; closes reader.
     public SignedRequest copy(Reader reader, Writer writer) {
-        return (SignedRequest) new SignedRequest$10(this, reader, true, reader, writer).call();
+        return (SignedRequest) new SignedRequestCharCopyTask(this, reader, true, reader, writer).call();
     }
 
     /**

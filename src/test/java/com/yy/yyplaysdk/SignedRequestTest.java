@@ -203,7 +203,7 @@ public class SignedRequestTest {
         };
         StringWriter writer = new StringWriter();
 
-        new SignedRequest$8(request, reader, false, reader, writer).call();
+        new SignedRequestCloseCopyTask(request, reader, false, reader, writer).call();
 
         assertEquals(new String(text), writer.toString());
         assertEquals(Arrays.asList(8192L, 10000L), progress);

@@ -4,11 +4,11 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
 
-class SignedRequest$6 extends SignedRequest.CloseableTask {
+class SignedRequestWriteTask extends SignedRequest.CloseableTask {
     final SignedRequest request;
     final OutputStream output;
 
-    SignedRequest$6(SignedRequest request, Closeable closeable, boolean closeQuietly, OutputStream outputStream) {
+    SignedRequestWriteTask(SignedRequest request, Closeable closeable, boolean closeQuietly, OutputStream outputStream) {
         super(closeable, closeQuietly);
 
         this.request = request;

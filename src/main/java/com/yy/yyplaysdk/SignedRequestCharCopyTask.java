@@ -5,12 +5,12 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 
-class SignedRequest$10 extends SignedRequest.CloseableTask {
+class SignedRequestCharCopyTask extends SignedRequest.CloseableTask {
     final SignedRequest request;
     final Reader reader;
     final Writer writer;
 
-    SignedRequest$10(SignedRequest request, Closeable closeable, boolean closeQuietly, Reader reader, Writer writer) {
+    SignedRequestCharCopyTask(SignedRequest request, Closeable closeable, boolean closeQuietly, Reader reader, Writer writer) {
         super(closeable, closeQuietly);
 
         this.request = request;

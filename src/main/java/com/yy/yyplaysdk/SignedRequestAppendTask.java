@@ -6,12 +6,12 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.CharBuffer;
 
-class SignedRequest$7 extends SignedRequest.CloseableTask {
+class SignedRequestAppendTask extends SignedRequest.CloseableTask {
     final SignedRequest request;
     final BufferedReader reader;
     final Appendable appendable;
 
-    SignedRequest$7(SignedRequest request, Closeable closeable, boolean closeQuietly, BufferedReader reader, Appendable appendable) {
+    SignedRequestAppendTask(SignedRequest request, Closeable closeable, boolean closeQuietly, BufferedReader reader, Appendable appendable) {
         super(closeable, closeQuietly);
 
         this.request = request;

@@ -8,10 +8,10 @@ import javax.net.ssl.SSLSession;
  * Delegates to the platform default verifier captured at class load. Later changes to the default
  * are not seen.
  */
-final class SignedRequest$3 implements HostnameVerifier {
+final class SignedRequestHostnameVerifier implements HostnameVerifier {
     private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
-    SignedRequest$3() {
+    SignedRequestHostnameVerifier() {
     }
 
     public boolean verify(String host, SSLSession session) {

@@ -5,12 +5,12 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.Writer;
 
-class SignedRequest$8 extends SignedRequest.CloseableTask {
+class SignedRequestCloseCopyTask extends SignedRequest.CloseableTask {
     final SignedRequest request;
     final BufferedReader reader;
     final Writer writer;
 
-    SignedRequest$8(SignedRequest request, Closeable closeable, boolean closeQuietly, BufferedReader reader, Writer writer) {
+    SignedRequestCloseCopyTask(SignedRequest request, Closeable closeable, boolean closeQuietly, BufferedReader reader, Writer writer) {
         super(closeable, closeQuietly);
 
         this.request = request;

@@ -5,12 +5,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-class SignedRequest$9 extends SignedRequest.CloseableTask {
+class SignedRequestByteCopyTask extends SignedRequest.CloseableTask {
     final SignedRequest request;
     final InputStream input;
     final OutputStream output;
 
-    SignedRequest$9(SignedRequest request, Closeable closeable, boolean closeQuietly, InputStream input, OutputStream output) {
+    SignedRequestByteCopyTask(SignedRequest request, Closeable closeable, boolean closeQuietly, InputStream input, OutputStream output) {
         super(closeable, closeQuietly);
 
         this.request = request;

@@ -9,12 +9,12 @@ import java.io.Writer;
  * Copies reader to writer through request.copy, then flushes the target. Nothing is closed by this
  * task.
  */
-class SignedRequest$2 extends SignedRequest.FlushableTask {
+class SignedRequestFlushCopyTask extends SignedRequest.FlushableTask {
     final SignedRequest request;
     final Reader reader;
     final Writer writer;
 
-    SignedRequest$2(SignedRequest request, Flushable flushable, Reader reader, Writer writer) {
+    SignedRequestFlushCopyTask(SignedRequest request, Flushable flushable, Reader reader, Writer writer) {
         super(flushable);
         this.request = request;
         this.reader = reader;
