@@ -63,17 +63,17 @@ public class AnnotationBinder {
      */
     public static abstract class Resolver {
         // An unsupported annotation or method fails the debug check and binds nothing.
-        public Binding onUnsupportedType(Object obj, String str) {
+        public Binding onUnsupportedType(Object target, String typeName) {
             DebugAssert.check(false);
             return null;
         }
 
-        public Binding onUnsupportedMethod(Object obj, Method method) {
+        public Binding onUnsupportedMethod(Object target, Method method) {
             DebugAssert.check(false);
             return null;
         }
 
-        public abstract Binding bind(Object obj, Method method, Annotation annotation);
+        public abstract Binding bind(Object target, Method method, Annotation annotation);
 
         public abstract Annotation getAnnotation(Method method);
 
@@ -88,12 +88,12 @@ public class AnnotationBinder {
     }
 
     /**
-     * Binds the annotated public methods of obj's class and its superclasses. A static or
+     * Binds the annotated public methods of target's class and its superclasses. A static or
      * non-public annotated method goes to onUnsupportedMethod, an annotation without a key to
      * onUnsupportedType.
      */
-    public synchronized void bind(Object obj) {
-        for (Class<?> c = obj.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+    public synchronized void bind(Object target) {
+        for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 Annotation annotation = resolver.getAnnotation(method);
                 if (annotation == null) {
@@ -103,11 +103,11 @@ public class AnnotationBinder {
                 Binding binding;
                 Object key = resolver.getKey(annotation);
                 if (Modifier.isStatic(modifiers) || !Modifier.isPublic(modifiers)) {
-                    binding = resolver.onUnsupportedMethod(obj, method);
+                    binding = resolver.onUnsupportedMethod(target, method);
                 } else if (key == null) {
-                    binding = resolver.onUnsupportedType(obj, annotation.annotationType().getName());
+                    binding = resolver.onUnsupportedType(target, annotation.annotationType().getName());
                 } else {
-                    binding = resolver.bind(obj, method, annotation);
+                    binding = resolver.bind(target, method, annotation);
                 }
                 if (binding != null && key != null) {
                     List<Binding> list = bindings.get(key);
@@ -121,11 +121,11 @@ public class AnnotationBinder {
         }
     }
 
-    public synchronized void unbind(Object obj) {
+    public synchronized void unbind(Object target) {
         for (List<Binding> list : bindings.values()) {
             List<Binding> removed = new ArrayList<>();
             for (Binding binding : list) {
-                if (binding.target == obj) {
+                if (binding.target == target) {
                     removed.add(binding);
                 }
             }

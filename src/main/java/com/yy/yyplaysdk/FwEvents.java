@@ -43,8 +43,8 @@ public class FwEvents {
     }
 
     static class EventResolver extends AnnotationBinder.Resolver {
-        public AnnotationBinder.Binding bind(Object obj, Method method, Annotation annotation) {
-            return new AnnotationBinder.Binding(obj, method, ((FwEventAnnotation) annotation).thread());
+        public AnnotationBinder.Binding bind(Object target, Method method, Annotation annotation) {
+            return new AnnotationBinder.Binding(target, method, ((FwEventAnnotation) annotation).thread());
         }
 
         public Annotation getAnnotation(Method method) {

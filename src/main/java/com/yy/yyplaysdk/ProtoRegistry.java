@@ -13,7 +13,7 @@ import java.util.List;
  * module under ProtoKeys.makeKey(version, cmd), dispatch calls the ones of a proto's head.
  */
 public class ProtoRegistry {
-    private static final AnnotationBinder binder = new AnnotationBinder(new OrderCallback$1());
+    private static final AnnotationBinder binder = new AnnotationBinder(new ProtoRegistryResolver());
 
     public static void register(Object module) {
         binder.bind(module);
@@ -23,8 +23,8 @@ public class ProtoRegistry {
         binder.unbind(module);
     }
 
-    static AnnotationBinder.Binding createBinding(Object obj, Method method, LocalProtoAnnotation annotation) {
-        return new AnnotationBinder.Binding(obj, method, annotation.thread());
+    static AnnotationBinder.Binding createBinding(Object target, Method method, LocalProtoAnnotation annotation) {
+        return new AnnotationBinder.Binding(target, method, annotation.thread());
     }
 
     /**

@@ -9,24 +9,24 @@ import java.lang.reflect.Method;
  * Binds methods annotated with LocalProtoAnnotation; unsupported types or methods trip a debug
  * check and bind nothing.
  */
-final class OrderCallback$1 extends AnnotationBinder.Resolver {
-    OrderCallback$1() {
+final class ProtoRegistryResolver extends AnnotationBinder.Resolver {
+    ProtoRegistryResolver() {
     }
 
-    public AnnotationBinder.Binding onUnsupportedType(Object obj, String str) {
+    public AnnotationBinder.Binding onUnsupportedType(Object target, String typeName) {
         DebugAssert.check(false);
         return null;
     }
 
-    public AnnotationBinder.Binding onUnsupportedMethod(Object obj, Method method) {
+    public AnnotationBinder.Binding onUnsupportedMethod(Object target, Method method) {
         DebugAssert.check(false);
         return null;
     }
 
-    public AnnotationBinder.Binding bind(Object obj, Method method, Annotation annotation) {
+    public AnnotationBinder.Binding bind(Object target, Method method, Annotation annotation) {
         // A null annotation yields no binding.
         LocalProtoAnnotation localProtoAnnotation = (LocalProtoAnnotation) LocalProtoAnnotation.class.cast(annotation);
-        return localProtoAnnotation != null ? ProtoRegistry.createBinding(obj, method, localProtoAnnotation) : null;
+        return localProtoAnnotation != null ? ProtoRegistry.createBinding(target, method, localProtoAnnotation) : null;
     }
 
     public Annotation getAnnotation(Method method) {
