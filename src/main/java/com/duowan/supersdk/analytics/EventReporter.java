@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.duowan.supersdk.config.SdkConfig;
 import com.duowan.supersdk.entity.SdkGameDataInfo;
-import com.duowan.supersdk.util.CommonUtils2;
+import com.duowan.supersdk.util.CommonUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -221,8 +221,8 @@ class EventReporter {
 		mobileOs = SdkConfig.getInstance().osVersion; // 操作系统版本
 		// For example, width 1080 and height 1920 give "1080x1920".
 		screenResolution = SdkConfig.getInstance().width + "x" + SdkConfig.getInstance().height; // 分辨率
-		networkType = CommonUtils2.getNetworkType(context); // （“ntm”）网络类型
-		netStatus = CommonUtils2.getNetStatus(context);
+		networkType = CommonUtils.getNetworkType(context); // （“ntm”）网络类型
+		netStatus = CommonUtils.getNetStatus(context);
 		// Carries deviceId under the key "imei". The value is inserted unescaped, so "abc" gives
 		// {"imei":"abc"}.
 		extra = String.format("{\"imei\":\"%s\"}", SdkConfig.getInstance().deviceId);
@@ -240,17 +240,17 @@ class EventReporter {
 	 */
 	public void setGameDataInfo(SdkGameDataInfo gameDataInfo) {
 		if (gameDataInfo != null) {
-			if (!CommonUtils2.isEmpty(gameDataInfo.mRoleId)) {
+			if (!CommonUtils.isEmpty(gameDataInfo.mRoleId)) {
 				setRoleId(gameDataInfo.mRoleId);
 			} else {
 				setRoleId("");
 			}
-			if (!CommonUtils2.isEmpty(gameDataInfo.mRoleName)) {
+			if (!CommonUtils.isEmpty(gameDataInfo.mRoleName)) {
 				setRoleName(gameDataInfo.mRoleName);
 			} else {
 				setRoleName("");
 			}
-			if (!CommonUtils2.isEmpty(gameDataInfo.mServerId)) {
+			if (!CommonUtils.isEmpty(gameDataInfo.mServerId)) {
 				setServerId(gameDataInfo.mServerId);
 			} else {
 				setServerId("");
@@ -279,7 +279,7 @@ class EventReporter {
 		sb.append(actName);
 		for (Map.Entry<String, String> e : args.entrySet()) {
 			try {
-				if (!CommonUtils2.isEmpty(e.getValue())) {
+				if (!CommonUtils.isEmpty(e.getValue())) {
 					sb.append('&');
 					sb.append(URLEncoder.encode(e.getKey(), "utf-8"));
 					sb.append('=');
@@ -302,7 +302,7 @@ class EventReporter {
 		// key is the lowercase MD5 of actName + seconds + the fixed key string.
 		params.put(
 				"key",
-				CommonUtils2.md5(new StringBuilder().append(actName)
+				CommonUtils.md5(new StringBuilder().append(actName)
 						.append(currentTime).append("YOUR_PRIVATE_KEY").toString())
 						.toLowerCase());
 		// uid stays 0 until setUid is called. It is still sent, because "0" is non-empty.
@@ -343,7 +343,7 @@ class EventReporter {
 	 */
 	public synchronized void report(String event, String eventLabel, String ext) {
 		// An empty event is dropped before any stored state changes.
-		if (CommonUtils2.isEmpty(event)) {
+		if (CommonUtils.isEmpty(event)) {
 			return;
 		}
 		// This must run before buildParams, which reads the fields it sets.

@@ -3,7 +3,7 @@ package com.duowan.supersdk.analytics;
 import android.content.Context;
 
 import com.duowan.supersdk.entity.SdkGameDataInfo;
-import com.duowan.supersdk.util.CommonUtils2;
+import com.duowan.supersdk.util.CommonUtils;
 
 /**
  * 
@@ -88,7 +88,7 @@ public class EventTracker {
 			try {
 				// An empty uid keeps the previous one. A non-numeric uid is logged and also
 				// ignored.
-				if(!CommonUtils2.isEmpty(uid)) {
+				if(!CommonUtils.isEmpty(uid)) {
 					reporter.setUid(Long.parseLong(uid));
 				}
 			} catch (Exception e) {

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import com.duowan.supersdk.device.DeviceIdUtils;
-import com.duowan.supersdk.util.CommonUtils2;
+import com.duowan.supersdk.util.CommonUtils;
 import com.duowan.supersdk.util.UIUtils;
 import com.yy.yyplaysdk.AppContextHolder;
 
@@ -40,8 +40,8 @@ public class SdkConfig {
 
     @SuppressWarnings("deprecation")
     private void fill(Context context) {
-        imei = CommonUtils2.getImei(context);
-        version = CommonUtils2.getAppVersion(context);
+        imei = CommonUtils.getImei(context);
+        version = CommonUtils.getAppVersion(context);
         width = UIUtils.getScreenWidth(context);
         height = UIUtils.getScreenHeight(context);
         deviceId = DeviceIdUtils.getDeviceId(context);

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.duowan.supersdk.device.DeviceIdUtils;
-import com.duowan.supersdk.util.CommonUtils2;
+import com.duowan.supersdk.util.CommonUtils;
 import com.duowan.supersdk.util.UIUtils;
 import com.google.gson.Gson;
 
@@ -62,16 +62,16 @@ public class ReportRecord implements Cloneable {
 	public void init(Context context, String appId){
 		this.appId = appId;
 		mid = DeviceIdUtils.getDeviceId(context);
-		imei = CommonUtils2.getImei(context);
+		imei = CommonUtils.getImei(context);
 		machine = Build.BRAND + " " + Build.DEVICE;
 		mac = readMacAddress();
 		osVer = "android"+Build.VERSION.RELEASE;
 		osLang = "java";
 		screen = UIUtils.getScreenWidth(context)+"x"+ UIUtils.getScreenHeight(context);
-		netOper  = CommonUtils2.getNetOperator(context);
-		netType ="" + CommonUtils2.getNetType(context);
+		netOper  = CommonUtils.getNetOperator(context);
+		netType ="" + CommonUtils.getNetType(context);
 		this.platform = "2";
-		appVersion = CommonUtils2.getAppVersion(context);
+		appVersion = CommonUtils.getAppVersion(context);
 		sdkVersion ="1.0" ;
 		serverId = "0";
 		packageName = context.getPackageName();
@@ -238,7 +238,7 @@ public class ReportRecord implements Cloneable {
 		StringBuffer sb = new StringBuffer(2);
 		sb.append("pid=" + getAppId()).append("code=" + getCode()).append("repTime=" + repTime).append("SIGN_SECRET_PLACEHOLDER");
 			
-		String sgn = CommonUtils2.hash(sb.toString());
+		String sgn = CommonUtils.hash(sb.toString());
 		return sgn;
 	}
 	

@@ -15,7 +15,7 @@ import java.security.MessageDigest;
 /**
  * Device, network and text helpers of the platform layer.
  */
-public class CommonUtils2 {
+public class CommonUtils {
     public static final int NET_NONE = 0;
     public static final int NET_WIFI = 1;
     public static final int NET_MOBILE = 2;
