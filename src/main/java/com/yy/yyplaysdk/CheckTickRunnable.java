@@ -6,8 +6,8 @@ package com.yy.yyplaysdk;
 class CheckTickRunnable implements Runnable {
     final AppModule owner;
 
-    CheckTickRunnable(AppModule s) {
-        owner = s;
+    CheckTickRunnable(AppModule owner) {
+        this.owner = owner;
     }
     @Override
     public void run() {

@@ -5,7 +5,7 @@ package com.yy.yyplaysdk;
  */
 class ControllerStartRunnable implements Runnable {
     final AppModule owner;
-    ControllerStartRunnable(AppModule s){ owner = s; }
+    ControllerStartRunnable(AppModule owner){ this.owner = owner; }
     @Override
     public void run() {
         // Deferred startup task. The hook runs on whichever dispatcher thread executes this.

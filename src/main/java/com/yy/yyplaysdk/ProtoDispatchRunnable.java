@@ -9,7 +9,7 @@ class ProtoDispatchRunnable implements Runnable {
     final AppModule owner;
     final AppSession session;
     final LocalProto proto;
-    ProtoDispatchRunnable(AppModule s, AppSession a1, LocalProto a2){ owner = s; session = a1; proto = a2;}
+    ProtoDispatchRunnable(AppModule owner, AppSession session, LocalProto proto){ this.owner = owner; this.session = session; this.proto = proto;}
     @Override
     public void run() {
         // Holds the session and proto from construction so register handling can run later on

@@ -9,7 +9,7 @@ class ProtoSendRunnable implements Runnable {
     final AppModule owner;
     final AppSession session;
     final LocalProto proto;
-    ProtoSendRunnable(AppModule s, AppSession a1, LocalProto a2){ owner = s; session = a1; proto = a2;}
+    ProtoSendRunnable(AppModule owner, AppSession session, LocalProto proto){ this.owner = owner; this.session = session; this.proto = proto;}
     @Override
     public void run() {
         // The remote service may be absent when this runs. The response is then dropped and only

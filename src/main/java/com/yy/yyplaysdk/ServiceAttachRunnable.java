@@ -7,9 +7,9 @@ class ServiceAttachRunnable implements Runnable {
     final AppModule owner;
     final PayService service;
 
-    ServiceAttachRunnable(AppModule s, PayService a1) {
-        owner = s;
-        service = a1;
+    ServiceAttachRunnable(AppModule owner, PayService service) {
+        this.owner = owner;
+        this.service = service;
     }
     @Override
     public void run() {

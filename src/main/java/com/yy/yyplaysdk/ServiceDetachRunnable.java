@@ -7,9 +7,9 @@ class ServiceDetachRunnable implements Runnable {
     final AppModule owner;
     final PayService service;
 
-    ServiceDetachRunnable(AppModule s, PayService a1) {
-        owner = s;
-        service = a1;
+    ServiceDetachRunnable(AppModule owner, PayService service) {
+        this.owner = owner;
+        this.service = service;
     }
     @Override
     public void run() {

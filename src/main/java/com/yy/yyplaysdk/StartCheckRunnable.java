@@ -6,8 +6,8 @@ package com.yy.yyplaysdk;
 class StartCheckRunnable implements Runnable {
     final AppModule owner;
 
-    StartCheckRunnable(AppModule s) {
-        owner = s;
+    StartCheckRunnable(AppModule owner) {
+        this.owner = owner;
     }
     @Override
     public void run() {

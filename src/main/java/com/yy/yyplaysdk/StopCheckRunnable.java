@@ -6,8 +6,8 @@ package com.yy.yyplaysdk;
 class StopCheckRunnable implements Runnable {
     final AppModule owner;
 
-    StopCheckRunnable(AppModule s) {
-        owner = s;
+    StopCheckRunnable(AppModule owner) {
+        this.owner = owner;
     }
     @Override
     public void run() {
