@@ -581,23 +581,23 @@ public class XGameSDKStatisModule extends BaseStatisModule implements StatisList
 			 }else{
 				 item = session.getLoginHistory();
 			 }
-			JStatisItem jitem = new JStatisItem();
-			jitem.appid= appid;
-			jitem.xgame = AppConfig.context.getPackageName();
+			JStatisItem statisItem = new JStatisItem();
+			statisItem.appid= appid;
+			statisItem.xgame = AppConfig.context.getPackageName();
 			// Rows written within the same second still get distinct xts values.
-			jitem.xts = nextTimestamp();
-			jitem.xuid = item==null?0:item.uid;
-			jitem.xkey = xkey;
-			jitem.xcookie = item==null?"":item.cookie;
+			statisItem.xts = nextTimestamp();
+			statisItem.xuid = item==null?0:item.uid;
+			statisItem.xkey = xkey;
+			statisItem.xcookie = item==null?"":item.cookie;
 			
-			jitem.xreport = gson.toJson(data);
+			statisItem.xreport = gson.toJson(data);
 			if(appid.equals("YYCPSSDK")){
-				jitem.xchannel="OFFICIAL";
+				statisItem.xchannel="OFFICIAL";
 			}else{
-				jitem.xchannel=session==null?"":session.getConfig().channel;
+				statisItem.xchannel=session==null?"":session.getConfig().channel;
 			}
-			SdkLogger.info(this,"sdk reportToDb finish"+jitem.xreport);
-			JStatisItem.save(jitem);
+			SdkLogger.info(this,"sdk reportToDb finish"+statisItem.xreport);
+			JStatisItem.save(statisItem);
 			DKeepMeRunnable.getInstance().trigger(shortInterval);
 		 }catch(Exception e){
 			 SdkLogger.info(this,"sdk reportToDb error####"+e.getMessage());
