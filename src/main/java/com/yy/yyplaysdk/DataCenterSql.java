@@ -85,18 +85,18 @@ public class DataCenterSql {
     public static void pay(String sdkId, String channelId, Activity activity, PayType payType, OrderPayRes payRes, PayCallback callback) {
         PayChannel channel = "alipay".equals(payType.getPayMethod()) ? new AlipayPayChannel() : new NullPayChannel();
         SdkLogger.info(PayService.TAG, "pay app:" + sdkId + " channel:" + channelId + " " + channel.getClass().getSimpleName());
-        channel.pay2(sdkId, activity, payType, payRes, callback);
+        channel.pay(sdkId, activity, payType, payRes, callback);
     }
 
     /**
-     * Channel that does nothing; pay2 never calls the callback.
+     * Channel that does nothing; pay never calls the callback.
      */
     static class NullPayChannel implements PayChannel {
         private NullPayChannel() {
 
         }
 
-        public void pay2(String sdkId, Activity activity, PayType payType, OrderPayRes payRes, PayCallback callback) {
+        public void pay(String sdkId, Activity activity, PayType payType, OrderPayRes payRes, PayCallback callback) {
 
         }
 
@@ -111,7 +111,7 @@ public class DataCenterSql {
     }
 
     interface PayChannel {
-        void pay2(String sdkId, Activity activity, PayType payType, OrderPayRes orderRes, PayCallback callback);
+        void pay(String sdkId, Activity activity, PayType payType, OrderPayRes orderRes, PayCallback callback);
     }
 
     static class AlipayPayChannel implements PayChannel {
@@ -122,7 +122,7 @@ public class DataCenterSql {
          * PayTask.pay blocks, so it runs on a new thread. Every result is posted through
          * ThreadDispatcher.post(2, ...) before the callback runs.
          */
-        public void pay2(final String sdkId, final Activity activity, final PayType payType, final OrderPayRes payRes, final PayCallback callback) {
+        public void pay(final String sdkId, final Activity activity, final PayType payType, final OrderPayRes payRes, final PayCallback callback) {
             Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
