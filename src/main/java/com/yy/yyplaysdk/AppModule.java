@@ -105,8 +105,8 @@ public class AppModule extends AppContextHolder implements IAppModule {
             );
         } else {
             LocalResult result = new LocalResult.Builder().success(true).code(0).build();
-            LocalRegisterRes res2 = new LocalRegisterRes.Builder().seed(CryptoKeys.nextSeed()).appSeq(session.getAppSeq()).build();
-            LocalProto res = IdGenerator.build(proto, new LocalProtoBody.Builder(proto.body).result(result).registerRes(res2).build());
+            LocalRegisterRes registerRes = new LocalRegisterRes.Builder().seed(CryptoKeys.nextSeed()).appSeq(session.getAppSeq()).build();
+            LocalProto res = IdGenerator.build(proto, new LocalProtoBody.Builder(proto.body).result(result).registerRes(registerRes).build());
             IdGenerator.send(res);
             ThreadDispatcher.getInstance().execute(2, new Runnable() {
                 @Override
@@ -482,12 +482,12 @@ public class AppModule extends AppContextHolder implements IAppModule {
 
         @Override
         public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
-            return SQLiteDatabase.openOrCreateDatabase(this.getDatabasePath(name), (SQLiteDatabase.CursorFactory)null);
+            return SQLiteDatabase.openOrCreateDatabase(this.getDatabasePath(name), null);
         }
 
         @Override
         public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
-            return SQLiteDatabase.openOrCreateDatabase(this.getDatabasePath(name), (SQLiteDatabase.CursorFactory)null);
+            return SQLiteDatabase.openOrCreateDatabase(this.getDatabasePath(name), null);
         }
     }
 }
