@@ -104,20 +104,20 @@ public class DeviceInfo {
      * only what was read so far.
      */
     public static String getCpuInfo() {
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
+        String path = "/proc/cpuinfo";
+        String line = "";
         String[] cpuInfo = {"", ""};
-        String[] arrayOfString;
+        String[] words;
         // The reader is closed however the reading ends.
-        try (BufferedReader localBufferedReader = new BufferedReader(new FileReader(str1), 8192)) {
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuInfo[0] = String.valueOf(cpuInfo[0]) + arrayOfString[i] + " ";
+        try (BufferedReader reader = new BufferedReader(new FileReader(path), 8192)) {
+            line = reader.readLine();
+            words = line.split("\\s+");
+            for (int i = 2; i < words.length; i++) {
+                cpuInfo[0] = cpuInfo[0] + words[i] + " ";
             }
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            cpuInfo[1] = String.valueOf(cpuInfo[1]) + arrayOfString[2];
+            line = reader.readLine();
+            words = line.split("\\s+");
+            cpuInfo[1] = cpuInfo[1] + words[2];
         } catch (Exception e) {
         }
         String rr = "1-cpu型号:" + cpuInfo[0] + "2-cpu频率:" + cpuInfo[1];
