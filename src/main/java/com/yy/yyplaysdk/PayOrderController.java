@@ -300,12 +300,11 @@ public class PayOrderController {
 
         LocalProto proto = IdGenerator.createProto(this.orderType);
 
-        LocalProto payProto = proto;
         LocalPayRes payRes = new LocalPayRes.Builder().cpOrderId(localOrderInfo.sdkOrderId).build();
         LocalResult result = new LocalResult.Builder().success(success).code(code).reason(code == 8 || code == 9 ? getUiState().text1 : null).build();
         LocalProtoBody body = new LocalProtoBody.Builder().result(result).payRes(payRes).build();
 
-        byte[] bytes = IdGenerator.pack(payProto, body);
+        byte[] bytes = IdGenerator.pack(proto, body);
         IdGenerator.send(bytes);
     }
 
