@@ -14,7 +14,7 @@ import com.yy.yyplaysdk.serversdk.protocol.LocalResult;
 /**
  * The account operations of the login and register screens. A login ends in finishLogin: the
  * platform session is stored in the history, and the game's session takes it and tells the app.
- * The answers are handled by the Rc4Cipher$2..$11 pieces.
+ * The answers are handled by the AccountManager...Callback classes.
  */
 public class AccountManager {
     private static final AccountManager instance = new AccountManager();
@@ -32,7 +32,7 @@ public class AccountManager {
     }
 
     public void loginWithPassword(String gameId, String account, String password) {
-        new ApiService().accountLogin(gameId, account, password, new Rc4Cipher$7(this, UserModel.class, gameId, account, "",
+        new ApiService().accountLogin(gameId, account, password, new AccountManagerUserLoginCallback(this, UserModel.class, gameId, account, "",
                 SourceState.AccountLoginPage, LoginType.LoginType_Account));
     }
 
@@ -40,7 +40,7 @@ public class AccountManager {
      * Registers account with password (the register screen) and logs the new account in.
      */
     public void registerAccount(String gameId, String account, String password) {
-        new ApiService().registerAccount(gameId, account, password, new Rc4Cipher$9(this, UserModel.class, gameId, account, "",
+        new ApiService().registerAccount(gameId, account, password, new AccountManagerRegisterCallback(this, UserModel.class, gameId, account, "",
                 LoginType.LoginType_Account, SourceState.AccountRegisterPage));
     }
 
@@ -48,14 +48,14 @@ public class AccountManager {
      * Registers phone, read from the device, with password and logs the new account in.
      */
     public void registerWithPassword(String gameId, String phone, String password) {
-        new ApiService().registerPhone(gameId, phone, password, null, null, new Rc4Cipher$10(this, UserModel.class, gameId));
+        new ApiService().registerPhone(gameId, phone, password, null, null, new AccountManagerAutoGrabRegisterCallback(this, UserModel.class, gameId));
     }
 
     /**
      * Registers the phone that smsToken checked with password and logs the new account in.
      */
     public void registerWithSmsToken(String gameId, String phone, String password, String smsToken, String picCode) {
-        new ApiService().registerPhone(gameId, phone, password, smsToken, picCode, new Rc4Cipher$11(this, UserModel.class, gameId));
+        new ApiService().registerPhone(gameId, phone, password, smsToken, picCode, new AccountManagerSmsTokenRegisterCallback(this, UserModel.class, gameId));
     }
 
     /**
@@ -79,7 +79,7 @@ public class AccountManager {
      */
     public void loginWithSmsToken(String gameId, String phone, String smsToken) {
         pendingLogin = SmsCountdown.getInstance();
-        new ApiService().smsLogin(gameId, phone, smsToken, new Rc4Cipher$7(this, UserModel.class, gameId, phone, smsToken,
+        new ApiService().smsLogin(gameId, phone, smsToken, new AccountManagerUserLoginCallback(this, UserModel.class, gameId, phone, smsToken,
                 SourceState.PhoneLoginPage, LoginType.LoginType_Phone));
     }
 
@@ -87,7 +87,7 @@ public class AccountManager {
      * Logs in with a QQ (access token, openId) or WeChat (code) authorisation.
      */
     public void loginWithOAuth(String gameId, LoginType type, String token, String openId) {
-        new ApiService().oauthLogin(gameId, type == LoginType.LoginType_QQ ? "qq" : "wx", token, openId, new Rc4Cipher$7(this,
+        new ApiService().oauthLogin(gameId, type == LoginType.LoginType_QQ ? "qq" : "wx", token, openId, new AccountManagerUserLoginCallback(this,
                 UserModel.class, gameId, openId, "", SourceState.ThirdPartyLogin, type));
     }
 
@@ -102,24 +102,24 @@ public class AccountManager {
             return;
         }
         LoginType type = LoginType.of(item.loginType);
-        Rc4Cipher.LoginCallback callback = new Rc4Cipher$4(this, gameId, type != null ? type : LoginType.LoginType_Account, state);
+        LoginCallback callback = new AccountManagerHistoryLoginCallback(this, gameId, type != null ? type : LoginType.LoginType_Account, state);
         ApiService api = new ApiService();
-        api.cookieLogin(gameId, item.cookie, new Rc4Cipher$5(this, UserModel.class, callback, gameId, item, state, item));
-        api.creditLogin(gameId, item.cookie, new Rc4Cipher$6(this, UnionUserInfoModel.class, callback, gameId, item, state, item));
+        api.cookieLogin(gameId, item.cookie, new AccountManagerHistoryCookieCallback(this, UserModel.class, callback, gameId, item, state, item));
+        api.creditLogin(gameId, item.cookie, new AccountManagerHistoryCreditCallback(this, UnionUserInfoModel.class, callback, gameId, item, state, item));
     }
 
     /**
      * Takes a platform account to its session (credential login) and finishes the login.
      */
     public void login(String gameId, User user, LoginType loginType, SourceState state) {
-        new ApiService().creditLogin(gameId, user.getCookie(), new Rc4Cipher$8(this, UnionUserInfoModel.class, gameId, user, state, loginType));
+        new ApiService().creditLogin(gameId, user.getCookie(), new AccountManagerCreditLoginCallback(this, UnionUserInfoModel.class, gameId, user, state, loginType));
     }
 
     /**
      * Ends item's login at the server and in the history.
      */
     public void logout(String gameId, JLoginHistoryItem item) {
-        new ApiService().logout(gameId, item.cookie, new Rc4Cipher$2(this, String.class));
+        new ApiService().logout(gameId, item.cookie, new AccountManagerLogoutCallback(this, String.class));
         item.state = 1;
         JLoginHistoryItem.save(item);
     }
@@ -188,5 +188,14 @@ public class AccountManager {
 
     static SdkLogger.Tag getLogTag(AccountManager manager) {
         return manager.logTag;
+    }
+
+    interface LoginCallback {
+        static final int RESULT_SUCCESS = 1;
+        static final int RESULT_FAILURE = 2;
+
+        boolean isPending();
+
+        void onFinish(int result, JLoginHistoryItem item);
     }
 }

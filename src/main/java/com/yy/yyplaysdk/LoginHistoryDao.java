@@ -119,7 +119,7 @@ public class LoginHistoryDao {
                 rows.add(row);
             }
         }
-        Collections.sort(rows, new Rc4Cipher$1(AccountManager.getInstance()));
+        Collections.sort(rows, new AccountManagerHistoryComparator(AccountManager.getInstance()));
         return rows;
     }
 

@@ -1,7 +1,5 @@
 package com.yy.yyplaysdk;
 
-import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
-
 public class Rc4Cipher {
     private static final int STATE_SIZE = 256;
     private byte[] state = null;
@@ -54,14 +52,5 @@ public class Rc4Cipher {
 
     public void reset() {
         setKey(key);
-    }
-
-    interface LoginCallback {
-        static final int RESULT_SUCCESS = 1;
-        static final int RESULT_FAILURE = 2;
-
-        boolean isPending();
-
-        void onFinish(int result, JLoginHistoryItem item);
     }
 }

@@ -9,10 +9,10 @@ import java.io.IOException;
 
 import okhttp3.Request;
 
-class Rc4Cipher$7 extends ApiCallback
+class AccountManagerUserLoginCallback extends ApiCallback
 {
 
-    final AccountManager cipher;
+    final AccountManager manager;
     final String identify;
     final String account;
     final String code;
@@ -21,34 +21,34 @@ class Rc4Cipher$7 extends ApiCallback
 
     public void onFailure (Request request, IOException ioexception)
     {
-        AccountManager.reportLoginFailure(cipher, identify, account, code, "\u767B\u5F55\u5931\u8D25", state);
+        AccountManager.reportLoginFailure(manager, identify, account, code, "\u767B\u5F55\u5931\u8D25", state);
     }
 
     public void onReceivedError (int i, String s, String detail)
     {
-        if (i == -600 && AccountManager.getPendingLogin(cipher) != null)
+        if (i == -600 && AccountManager.getPendingLogin(manager) != null)
         {
-            AccountManager.getPendingLogin(cipher).cancel();
+            AccountManager.getPendingLogin(manager).cancel();
         }
-        AccountManager.reportLoginFailure(cipher, identify, account, "", s, state);
+        AccountManager.reportLoginFailure(manager, identify, account, "", s, state);
     }
 
-    public void onResponse (Object obj)
+    public void onResponse (Object response)
     {
-        obj = ((UserModel)obj).getData();
-        if (obj == null)
+        User user = ((UserModel)response).getData();
+        if (user == null)
         {
             onFailure(null, null);
         } else
         {
-            AccountManager.finishLogin(cipher, identify, ((User) (obj)), loginType, state);
+            AccountManager.finishLogin(manager, identify, user, loginType, state);
         }
     }
 
-    Rc4Cipher$7 (AccountManager rc4cipher, Class modelClass, String s, String accountName, String verifyCode, SourceState sourcestate, LoginType logintype)
+    AccountManagerUserLoginCallback (AccountManager manager, Class modelClass, String s, String accountName, String verifyCode, SourceState sourcestate, LoginType logintype)
     {
         super(modelClass);
-        cipher = rc4cipher;
+        this.manager = manager;
         identify = s;
         account = accountName;
         code = verifyCode;

@@ -1,6 +1,5 @@
 package com.yy.yyplaysdk;
 
-import com.yy.yyplaysdk.model.User;
 import com.yy.yyplaysdk.model.UserModel;
 import com.yy.yyplaysdk.serversdk.module.account.LoginType;
 import com.yy.yyplaysdk.serversdk.module.account.SourceState;
@@ -9,9 +8,9 @@ import java.io.IOException;
 
 import okhttp3.Request;
 
-class Rc4Cipher$11 extends ApiCallback
+class AccountManagerSmsTokenRegisterCallback extends ApiCallback
 {
-    final AccountManager cipher;
+    final AccountManager manager;
     final String identify;
 
     public void onFailure (Request request, IOException ioexception)
@@ -23,13 +22,12 @@ class Rc4Cipher$11 extends ApiCallback
         ToastUtil.show(message);
     }
 
-    public void onResponse (Object obj)
+    public void onResponse (Object response)
     {
-        obj = (UserModel)obj;
-        if (obj != null && ((UserModel) (obj)).getData() != null)
+        UserModel model = (UserModel)response;
+        if (model != null && model.getData() != null)
         {
-            obj = ((UserModel) (obj)).getData();
-            AccountManager.finishLogin(cipher, identify, ((User) (obj)), LoginType.LoginType_Phone, SourceState.PhoneRegisterNoAutoGrabPage);
+            AccountManager.finishLogin(manager, identify, model.getData(), LoginType.LoginType_Phone, SourceState.PhoneRegisterNoAutoGrabPage);
             return;
         } else
         {
@@ -38,10 +36,10 @@ class Rc4Cipher$11 extends ApiCallback
         }
     }
 
-    Rc4Cipher$11 (AccountManager rc4cipher, Class modelClass, String s)
+    AccountManagerSmsTokenRegisterCallback (AccountManager manager, Class modelClass, String s)
     {
         super(modelClass);
-        cipher = rc4cipher;
+        this.manager = manager;
         identify = s;
     }
 }

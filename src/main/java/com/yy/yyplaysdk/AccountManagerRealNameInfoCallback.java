@@ -6,9 +6,9 @@ import java.io.IOException;
 
 import okhttp3.Request;
 
-class Rc4Cipher$3 extends ApiCallback
+class AccountManagerRealNameInfoCallback extends ApiCallback
 {
-    final AccountManager cipher;
+    final AccountManager manager;
 
     final String identify;
 
@@ -30,10 +30,10 @@ class Rc4Cipher$3 extends ApiCallback
         }
     }
 
-    public void onResponse (Object obj)
+    public void onResponse (Object response)
     {
-        obj = (RealNameAuthInfoModel)obj;
-        if (obj == null || ((RealNameAuthInfoModel) (obj)).getData() == null)
+        RealNameAuthInfoModel model = (RealNameAuthInfoModel)response;
+        if (model == null || model.getData() == null)
         {
             onFailure(null, null);
         } else
@@ -41,16 +41,16 @@ class Rc4Cipher$3 extends ApiCallback
             AppSession notifier = AppSession.get(identify);
             if (notifier != null)
             {
-                notifier.setRealNameAuthInfo(((RealNameAuthInfoModel) (obj)).getData());
+                notifier.setRealNameAuthInfo(model.getData());
                 return;
             }
         }
     }
 
-    Rc4Cipher$3 (AccountManager rc4cipher, Class modelClass, String s)
+    AccountManagerRealNameInfoCallback (AccountManager manager, Class modelClass, String s)
     {
         super(modelClass);
-        cipher = rc4cipher;
+        this.manager = manager;
         identify = s;
     }
 }

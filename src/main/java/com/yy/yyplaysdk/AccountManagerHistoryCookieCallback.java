@@ -11,10 +11,10 @@ import java.util.Iterator;
 
 import okhttp3.Request;
 
-class Rc4Cipher$5 extends ApiCallback
+class AccountManagerHistoryCookieCallback extends ApiCallback
 {
-    final AccountManager cipher;
-    final Rc4Cipher.LoginCallback callback;
+    final AccountManager manager;
+    final AccountManager.LoginCallback callback;
     final String identify;
     final JLoginHistoryItem sourceItem;
     final SourceState state;
@@ -22,14 +22,14 @@ class Rc4Cipher$5 extends ApiCallback
 
     public void onFailure (Request request, IOException ioexception)
     {
-        callback.onFinish(2, null);
-        AccountManager.reportLoginFailure(cipher, identify, sourceItem.account, "", "\u767B\u5F55\u5931\u8D25", state);
+        callback.onFinish(AccountManager.LoginCallback.RESULT_FAILURE, null);
+        AccountManager.reportLoginFailure(manager, identify, sourceItem.account, "", "\u767B\u5F55\u5931\u8D25", state);
     }
 
     public void onReceivedError (int i, String s, String detail)
     {
-        callback.onFinish(2, null);
-        AccountManager.reportLoginFailure(cipher, identify, sourceItem.account, "", s, state);
+        callback.onFinish(AccountManager.LoginCallback.RESULT_FAILURE, null);
+        AccountManager.reportLoginFailure(manager, identify, sourceItem.account, "", s, state);
         if (i == -617)
         {
             historyItem.setValue("cookie", "");
@@ -39,19 +39,19 @@ class Rc4Cipher$5 extends ApiCallback
             JOwnedItem ownedItem = JOwnedItem.info(historyItem.uid);
             ownedItem.setValue("cookie", "");
             JOwnedItem.save(ownedItem);
-            AccountManager.restartLogin(cipher, identify);
+            AccountManager.restartLogin(manager, identify);
         }
     }
 
-    public void onResponse (Object obj)
+    public void onResponse (Object response)
     {
-        obj = (UserModel)obj;
-        if (obj == null || ((UserModel) (obj)).getData() == null)
+        UserModel model = (UserModel)response;
+        if (model == null || model.getData() == null)
         {
             onFailure(null, null);
         } else
         {
-            User user = ((UserModel) (obj)).getData();
+            User user = model.getData();
             Iterator rows = JOwnedItem.queryRows(new String[] {
                 "uid"
             }, new String[] {
@@ -63,22 +63,22 @@ class Rc4Cipher$5 extends ApiCallback
                 {
                     break;
                 }
-                JOwnedItem jowneditem = (JOwnedItem)rows.next();
-                jowneditem.account = user.getAccount();
-                jowneditem.cookie = user.getCookie();
-                JOwnedItem.save(jowneditem);
+                JOwnedItem ownedItem = (JOwnedItem)rows.next();
+                ownedItem.account = user.getAccount();
+                ownedItem.cookie = user.getCookie();
+                JOwnedItem.save(ownedItem);
             } while (true);
-            callback.onFinish(1, null);
+            callback.onFinish(AccountManager.LoginCallback.RESULT_SUCCESS, null);
         }
     }
 
-    Rc4Cipher$5 (AccountManager rc4cipher, Class modelClass, Rc4Cipher.LoginCallback loginCallback, String s, JLoginHistoryItem jloginhistoryitem, SourceState sourcestate, JLoginHistoryItem savedItem)
+    AccountManagerHistoryCookieCallback (AccountManager manager, Class modelClass, AccountManager.LoginCallback loginCallback, String s, JLoginHistoryItem item, SourceState sourcestate, JLoginHistoryItem savedItem)
     {
         super(modelClass);
-        cipher = rc4cipher;
+        this.manager = manager;
         callback = loginCallback;
         identify = s;
-        sourceItem = jloginhistoryitem;
+        sourceItem = item;
         state = sourcestate;
         historyItem = savedItem;
     }

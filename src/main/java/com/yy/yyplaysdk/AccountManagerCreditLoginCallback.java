@@ -14,9 +14,9 @@ import java.util.List;
 
 import okhttp3.Request;
 
-class Rc4Cipher$8 extends ApiCallback
+class AccountManagerCreditLoginCallback extends ApiCallback
 {
-    final AccountManager cipher;
+    final AccountManager manager;
     final String identify;
     final User user;
     final SourceState state;
@@ -24,12 +24,12 @@ class Rc4Cipher$8 extends ApiCallback
 
     public void onFailure (Request request, IOException ioexception)
     {
-        AccountManager.reportLoginFailure(cipher, identify, user.getAccount(), "", "\u767B\u5F55\u5931\u8D25", state);
+        AccountManager.reportLoginFailure(manager, identify, user.getAccount(), "", "\u767B\u5F55\u5931\u8D25", state);
     }
 
     public void onReceivedError (int i, String s, String detail)
     {
-        AccountManager.reportLoginFailure(cipher, identify, user.getAccount(), "", s, state);
+        AccountManager.reportLoginFailure(manager, identify, user.getAccount(), "", s, state);
     }
 
     public void onResponse (Object obj)
@@ -66,7 +66,7 @@ class Rc4Cipher$8 extends ApiCallback
             JOwnedItem ownedItem = JOwnedItem.info(((UnionUserInfo) (info)).getGuid());
             ownedItem.convert(user);
             JOwnedItem.save(ownedItem);
-            AccountManager.finishLogin(cipher, identify, ((JLoginHistoryItem) (obj)), loginType.getBaseType(), state);
+            AccountManager.finishLogin(manager, identify, ((JLoginHistoryItem) (obj)), loginType.getBaseType(), state);
             return;
         } else
         {
@@ -75,10 +75,10 @@ class Rc4Cipher$8 extends ApiCallback
         }
     }
 
-    Rc4Cipher$8 (AccountManager rc4cipher, Class modelClass, String s, User loginUser, SourceState sourcestate, LoginType logintype)
+    AccountManagerCreditLoginCallback (AccountManager manager, Class modelClass, String s, User loginUser, SourceState sourcestate, LoginType logintype)
     {
         super(modelClass);
-        cipher = rc4cipher;
+        this.manager = manager;
         identify = s;
         user = loginUser;
         state = sourcestate;

@@ -4,27 +4,27 @@ import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
 
 import java.util.Comparator;
 
-class Rc4Cipher$1 implements Comparator
+class AccountManagerHistoryComparator implements Comparator
 {
-    final AccountManager cipher;
+    final AccountManager manager;
 
     @Override
-    public int compare (Object obj, Object other)
+    public int compare (Object item, Object other)
     {
-        return compareItems((JLoginHistoryItem)obj, (JLoginHistoryItem)other);
+        return compareItems((JLoginHistoryItem)item, (JLoginHistoryItem)other);
     }
 
     // newest timestamp first
-    public int compareItems (JLoginHistoryItem jloginhistoryitem, JLoginHistoryItem otherItem)
+    public int compareItems (JLoginHistoryItem item, JLoginHistoryItem otherItem)
     {
         byte result;
-        if (jloginhistoryitem.ts > otherItem.ts)
+        if (item.ts > otherItem.ts)
         {
             result = -1;
         } else
         {
             byte tieResult;
-            if (jloginhistoryitem.ts == otherItem.ts)
+            if (item.ts == otherItem.ts)
             {
                 tieResult = 0;
             } else
@@ -36,8 +36,8 @@ class Rc4Cipher$1 implements Comparator
         return result;
     }
 
-    Rc4Cipher$1 (AccountManager rc4cipher)
+    AccountManagerHistoryComparator (AccountManager manager)
     {
-        cipher = rc4cipher;
+        this.manager = manager;
     }
 }

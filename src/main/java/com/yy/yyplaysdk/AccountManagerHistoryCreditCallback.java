@@ -9,10 +9,10 @@ import java.io.IOException;
 
 import okhttp3.Request;
 
-class Rc4Cipher$6 extends ApiCallback
+class AccountManagerHistoryCreditCallback extends ApiCallback
 {
-    final AccountManager cipher;
-    final Rc4Cipher.LoginCallback callback;
+    final AccountManager manager;
+    final AccountManager.LoginCallback callback;
     final String identify;
     final JLoginHistoryItem sourceItem;
     final SourceState state;
@@ -20,14 +20,14 @@ class Rc4Cipher$6 extends ApiCallback
 
     public void onFailure (Request request, IOException ioexception)
     {
-        callback.onFinish(2, null);
-        AccountManager.reportLoginFailure(cipher, identify, sourceItem.account, "", "\u767B\u5F55\u5931\u8D25", state);
+        callback.onFinish(AccountManager.LoginCallback.RESULT_FAILURE, null);
+        AccountManager.reportLoginFailure(manager, identify, sourceItem.account, "", "\u767B\u5F55\u5931\u8D25", state);
     }
 
     public void onReceivedError (int i, String s, String detail)
     {
-        callback.onFinish(2, null);
-        AccountManager.reportLoginFailure(cipher, identify, sourceItem.account, "", s, state);
+        callback.onFinish(AccountManager.LoginCallback.RESULT_FAILURE, null);
+        AccountManager.reportLoginFailure(manager, identify, sourceItem.account, "", s, state);
     }
 
     public void onResponse (Object obj)
@@ -44,11 +44,11 @@ class Rc4Cipher$6 extends ApiCallback
                 ((JLoginHistoryItem) (obj)).state = 0;
                 ((JLoginHistoryItem) (obj)).cloneRest(historyItem);
                 JLoginHistoryItem.save(((JLoginHistoryItem) (obj)));
-                callback.onFinish(1, ((JLoginHistoryItem) (obj)));
+                callback.onFinish(AccountManager.LoginCallback.RESULT_SUCCESS, ((JLoginHistoryItem) (obj)));
                 return;
             } else
             {
-                callback.onFinish(2, null);
+                callback.onFinish(AccountManager.LoginCallback.RESULT_FAILURE, null);
                 return;
             }
         } else
@@ -58,13 +58,13 @@ class Rc4Cipher$6 extends ApiCallback
         }
     }
 
-    Rc4Cipher$6 (AccountManager rc4cipher, Class modelClass, Rc4Cipher.LoginCallback loginCallback, String s, JLoginHistoryItem jloginhistoryitem, SourceState sourcestate, JLoginHistoryItem savedItem)
+    AccountManagerHistoryCreditCallback (AccountManager manager, Class modelClass, AccountManager.LoginCallback loginCallback, String s, JLoginHistoryItem item, SourceState sourcestate, JLoginHistoryItem savedItem)
     {
         super(modelClass);
-        cipher = rc4cipher;
+        this.manager = manager;
         callback = loginCallback;
         identify = s;
-        sourceItem = jloginhistoryitem;
+        sourceItem = item;
         state = sourcestate;
         historyItem = savedItem;
     }

@@ -1,6 +1,5 @@
 package com.yy.yyplaysdk;
 
-import com.yy.yyplaysdk.model.User;
 import com.yy.yyplaysdk.model.UserModel;
 import com.yy.yyplaysdk.serversdk.module.account.LoginType;
 import com.yy.yyplaysdk.serversdk.module.account.SourceState;
@@ -9,10 +8,10 @@ import java.io.IOException;
 
 import okhttp3.Request;
 
-class Rc4Cipher$9 extends ApiCallback
+class AccountManagerRegisterCallback extends ApiCallback
 {
 
-    final AccountManager cipher;
+    final AccountManager manager;
     final String identify;
     final String account;
     final String code;
@@ -21,37 +20,36 @@ class Rc4Cipher$9 extends ApiCallback
 
     public void onFailure (Request request, IOException ioexception)
     {
-        AccountManager.reportLoginFailure(cipher, identify, account, code, "\u767B\u5F55\u5931\u8D25", SourceState.AccountRegisterPage);
+        AccountManager.reportLoginFailure(manager, identify, account, code, "\u767B\u5F55\u5931\u8D25", SourceState.AccountRegisterPage);
     }
 
     public void onReceivedError (int i, String s, String detail)
     {
-        if (i == -600 && AccountManager.getPendingRegister(cipher) != null)
+        if (i == -600 && AccountManager.getPendingRegister(manager) != null)
         {
-            AccountManager.getPendingRegister(cipher).cancel();
+            AccountManager.getPendingRegister(manager).cancel();
         }
         ToastUtil.show(s);
     }
 
-    public void onResponse (Object obj)
+    public void onResponse (Object response)
     {
-        obj = (UserModel)obj;
-        if (obj == null || ((UserModel) (obj)).getData() == null)
+        UserModel model = (UserModel)response;
+        if (model == null || model.getData() == null)
         {
             onFailure(null, null);
             return;
         } else
         {
-            obj = ((UserModel) (obj)).getData();
-            AccountManager.finishLogin(cipher, identify, ((User) (obj)), loginType, state);
+            AccountManager.finishLogin(manager, identify, model.getData(), loginType, state);
             return;
         }
     }
 
-    Rc4Cipher$9 (AccountManager rc4cipher, Class modelClass, String s, String accountName, String verifyCode, LoginType logintype, SourceState sourcestate)
+    AccountManagerRegisterCallback (AccountManager manager, Class modelClass, String s, String accountName, String verifyCode, LoginType logintype, SourceState sourcestate)
     {
         super(modelClass);
-        cipher = rc4cipher;
+        this.manager = manager;
         identify = s;
         account = accountName;
         code = verifyCode;

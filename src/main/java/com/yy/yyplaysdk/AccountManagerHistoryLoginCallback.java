@@ -4,10 +4,10 @@ import com.yy.yyplaysdk.serversdk.module.account.LoginType;
 import com.yy.yyplaysdk.serversdk.module.account.SourceState;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
 
-class Rc4Cipher$4
-    implements Rc4Cipher.LoginCallback
+class AccountManagerHistoryLoginCallback
+    implements AccountManager.LoginCallback
 {
-    final AccountManager cipher;
+    final AccountManager manager;
 
     private JLoginHistoryItem loginItem;
 
@@ -29,43 +29,43 @@ class Rc4Cipher$4
 
     // completes the login once both requests have succeeded; any failure stops it
     @Override
-    public void onFinish (int i, JLoginHistoryItem jloginhistoryitem)
+    public void onFinish (int result, JLoginHistoryItem item)
     {
         if (pending)
         {
             synchronized (this)
             {
-                switch (i)
+                switch (result)
                 {
                 default:
                     break;
 
-                case 1:
+                case RESULT_SUCCESS:
                     successCount = successCount + 1;
                     break;
 
-                case 2:
+                case RESULT_FAILURE:
                     pending = false;
                     break;
                 }
-                if (jloginhistoryitem != null)
+                if (item != null)
                 {
-                    loginItem = jloginhistoryitem;
+                    loginItem = item;
                 }
                 if (successCount == 2)
                 {
                     pending = false;
-                    AccountManager.finishLogin(cipher, identify, loginItem, loginType.getBaseType(), state);
+                    AccountManager.finishLogin(manager, identify, loginItem, loginType.getBaseType(), state);
                 }
             }
         }
     }
 
 
-    Rc4Cipher$4 (AccountManager rc4cipher, String s, LoginType logintype, SourceState sourcestate)
+    AccountManagerHistoryLoginCallback (AccountManager manager, String s, LoginType logintype, SourceState sourcestate)
     {
         super();
-        cipher = rc4cipher;
+        this.manager = manager;
         identify = s;
         loginType = logintype;
         state = sourcestate;
