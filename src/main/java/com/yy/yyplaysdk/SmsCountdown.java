@@ -16,7 +16,7 @@ public class SmsCountdown implements LoginEventListener {
     private static final SmsCountdown instance = new SmsCountdown();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable tick = new SmsCountdown$1(this);
+    private final Runnable tick = new SmsCountdownTickRunnable(this);
     private int seconds = 60;
     private CountdownButton button;
 
@@ -38,7 +38,7 @@ public class SmsCountdown implements LoginEventListener {
     }
 
     public void stop() {
-        startCountdown(this, 60);
+        endCountdown(this, 60);
     }
 
     // A failed or dropped login: its code is not waited for any more
@@ -55,7 +55,7 @@ public class SmsCountdown implements LoginEventListener {
     /**
      * Ends the running count: the button is given back and the next count runs from seconds.
      */
-    static void startCountdown(SmsCountdown countdown, int seconds) {
+    static void endCountdown(SmsCountdown countdown, int seconds) {
         countdown.handler.removeCallbacks(countdown.tick);
         countdown.seconds = seconds;
         if (countdown.button != null) {
@@ -64,19 +64,19 @@ public class SmsCountdown implements LoginEventListener {
         }
     }
 
-    static void access$000(SmsCountdown countdown) {
+    static void decrementSeconds(SmsCountdown countdown) {
         countdown.seconds--;
     }
 
-    static void access$100(SmsCountdown countdown) {
+    static void showSeconds(SmsCountdown countdown) {
         countdown.show();
     }
 
-    static int access$200(SmsCountdown countdown) {
+    static int secondsLeft(SmsCountdown countdown) {
         return countdown.seconds;
     }
 
-    static void access$300(SmsCountdown countdown) {
+    static void scheduleTick(SmsCountdown countdown) {
         countdown.handler.postDelayed(countdown.tick, 1000L);
     }
 
@@ -86,7 +86,7 @@ public class SmsCountdown implements LoginEventListener {
      */
     @Override
     public void onLoginResult(UdbLoginType type, String username, String password) {
-        switch (SmsCountdown$2.$SwitchMap$com$yy$yyplaysdk$loginregister$UdbLoginType[type.ordinal()]) {
+        switch (SmsCountdownLoginTypeCases.caseOf[type.ordinal()]) {
             case 1:
                 UDBService.INSTACNE.refreshPicCode(username);
                 break;

@@ -10,7 +10,7 @@ import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
 public class UdbLoginHelper extends UnionLoginManager {
 
     public void login(String game, JLoginHistoryItem item) {
-        new ApiService().creditLogin(game, item.cookie, new UdbLoginHelper$2(this, UnionUserInfoModel.class, game, item));
+        new ApiService().creditLogin(game, item.cookie, new UdbLoginHelperCallback(this, UnionUserInfoModel.class, game, item));
     }
 
     static void updateLoginItem(UdbLoginHelper helper, String game, JLoginHistoryItem item, UnionUserInfo info) {

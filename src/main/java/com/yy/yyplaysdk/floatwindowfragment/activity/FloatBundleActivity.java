@@ -38,7 +38,7 @@ public class FloatBundleActivity extends Activity implements BaseFragment.Naviga
     // The key of the tab config shown (CharacterInputValidator.tabConfigs), null outside tabs
     private String tabKey;
     private LinearLayout tabStrip;
-    private final KvoModel.KvoObserver tabObserver = (source, key) -> new Handler(Looper.getMainLooper()).post(new FloatBundleActivity$1(this));
+    private final KvoModel.KvoObserver tabObserver = (source, key) -> new Handler(Looper.getMainLooper()).post(new FloatBundleActivityRefreshRunnable(this));
 
     /**
      * Opens fragment for gameId in a new host; param goes to the fragment as intent_key_param.
@@ -124,7 +124,7 @@ public class FloatBundleActivity extends Activity implements BaseFragment.Naviga
     private void initTabs(FrameLayout container) {
         CharacterInputValidator.currentTab = tabKey;
         CharacterInputValidator.TabViewConfig config = (CharacterInputValidator.TabViewConfig) CharacterInputValidator.tabConfigs.get(tabKey);
-        IdGenerator.OnSelectListener listener = new FloatBundleActivity$2(this);
+        IdGenerator.OnSelectListener listener = new FloatBundleActivityTabSelectListener(this);
         tabStrip = new LinearLayout(this);
         for (CharacterInputValidator.FragmentConfig tab : config.tabs()) {
             TextView tabView = new TextView(this);

@@ -11,12 +11,12 @@ import okhttp3.Request;
  * Callback for a login request. It keeps the game id and history item so the response can be
  * written back to that item.
  */
-class UdbLoginHelper$2 extends ApiCallback {
+class UdbLoginHelperCallback extends ApiCallback {
     final UdbLoginHelper helper;
     final String gameId;
     final JLoginHistoryItem loginItem;
 
-    UdbLoginHelper$2(UdbLoginHelper udbLoginHelper, Class modelClass, String game, JLoginHistoryItem item) {
+    UdbLoginHelperCallback(UdbLoginHelper udbLoginHelper, Class modelClass, String game, JLoginHistoryItem item) {
         super(modelClass);
         this.helper = udbLoginHelper;
         this.gameId = game;

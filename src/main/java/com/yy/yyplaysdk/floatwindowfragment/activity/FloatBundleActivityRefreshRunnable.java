@@ -3,12 +3,12 @@ package com.yy.yyplaysdk.floatwindowfragment.activity;
 /**
  * Runnable that calls FloatBundleActivity.refresh for the activity it holds.
  */
-class FloatBundleActivity$1
+class FloatBundleActivityRefreshRunnable
   implements Runnable
 {
   final FloatBundleActivity activity;
 
-  FloatBundleActivity$1(FloatBundleActivity activity)
+  FloatBundleActivityRefreshRunnable(FloatBundleActivity activity)
   {
     this.activity = activity;
   }

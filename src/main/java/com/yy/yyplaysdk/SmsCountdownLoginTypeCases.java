@@ -2,30 +2,30 @@ package com.yy.yyplaysdk;
 
 import com.yy.yyplaysdk.loginregister.UdbLoginType;
 
-class SmsCountdown$2 {
+class SmsCountdownLoginTypeCases {
     /**
      * Maps UdbLoginType ordinals to case numbers 1 to 4. Any other constant keeps 0 and matches no
      * case.
      */
-    static final int[] $SwitchMap$com$yy$yyplaysdk$loginregister$UdbLoginType = new int[UdbLoginType.values().length];
+    static final int[] caseOf = new int[UdbLoginType.values().length];
 
     static {
         try {
             // Each entry is guarded, so a missing constant leaves its slot at 0 instead of failing
             // initialisation.
-            $SwitchMap$com$yy$yyplaysdk$loginregister$UdbLoginType[UdbLoginType.YY_ACK_TYPE_PIC.ordinal()] = 1;
+            caseOf[UdbLoginType.YY_ACK_TYPE_PIC.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$yy$yyplaysdk$loginregister$UdbLoginType[UdbLoginType.YY_ACK_TYPE_SMS.ordinal()] = 2;
+            caseOf[UdbLoginType.YY_ACK_TYPE_SMS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$yy$yyplaysdk$loginregister$UdbLoginType[UdbLoginType.YY_ACK_TYPE_HW.ordinal()] = 3;
+            caseOf[UdbLoginType.YY_ACK_TYPE_HW.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$yy$yyplaysdk$loginregister$UdbLoginType[UdbLoginType.YY_ACK_TYPE_MOB.ordinal()] = 4;
+            caseOf[UdbLoginType.YY_ACK_TYPE_MOB.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -7,12 +7,12 @@ import com.yy.yyplaysdk.IdGenerator;
  * Select listener that forwards each chosen FragmentConfig to
  * FloatBundleActivity.onFragmentSelected for its activity.
  */
-class FloatBundleActivity$2
+class FloatBundleActivityTabSelectListener
   implements IdGenerator.OnSelectListener
 {
   final FloatBundleActivity activity;
 
-  FloatBundleActivity$2(FloatBundleActivity activity)
+  FloatBundleActivityTabSelectListener(FloatBundleActivity activity)
   {
     this.activity = activity;
   }
