@@ -16,7 +16,7 @@ import com.yy.yyplaysdk.StatsReporter;
 import com.yy.yyplaysdk.ToastUtil;
 import com.yy.yyplaysdk.model.SmsCodeModel;
 import com.yy.yyplaysdk.ui.PhoneCountdownButtonView;
-import com.yy.yyplaysdk.ui.VeiryCodeView;
+import com.yy.yyplaysdk.ui.VerifyCodeView;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public class ForgetPasswordActivity extends BaseActivity
   private Button nextButton;
   private TextView customerServiceView;
   private PhoneCountdownButtonView phoneButton;
-  private VeiryCodeView veriCodeView;
+  private VerifyCodeView veriCodeView;
   private String captchaToken;
 
     @Override
@@ -62,7 +62,7 @@ public class ForgetPasswordActivity extends BaseActivity
         phoneButton = ((PhoneCountdownButtonView)findViewById(ResourceIds.id("ypd_phonebuttonView")));
         nextButton = ((Button)findViewById(ResourceIds.id("ypd_btn_next")));
         customerServiceView = ((TextView)findViewById(ResourceIds.id("ypd_tv_customer_service")));
-        veriCodeView = ((VeiryCodeView)findViewById(ResourceIds.id("ypd_vericodeview")));
+        veriCodeView = ((VerifyCodeView)findViewById(ResourceIds.id("ypd_vericodeview")));
     }
 
     @Override

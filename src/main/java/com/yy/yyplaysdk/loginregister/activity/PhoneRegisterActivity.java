@@ -7,7 +7,7 @@ import com.yy.yyplaysdk.ProgressCallback;
 import com.yy.yyplaysdk.ResourceIds;
 import com.yy.yyplaysdk.StatsReporter;
 import com.yy.yyplaysdk.ui.PhoneCountdownButtonView;
-import com.yy.yyplaysdk.ui.VeiryCodeView;
+import com.yy.yyplaysdk.ui.VerifyCodeView;
 
 /**
  * Base for the phone registration screens. The countdown button holds the phone number and starts
@@ -29,7 +29,7 @@ public abstract class PhoneRegisterActivity extends BaseActivity implements View
 	}
 
 	protected PhoneCountdownButtonView countdownButton;
-	protected VeiryCodeView veriCodeView;
+	protected VerifyCodeView veriCodeView;
 	protected Button registerButton;
 	protected String captchaCode;
 
@@ -38,7 +38,7 @@ public abstract class PhoneRegisterActivity extends BaseActivity implements View
 	{
 		countdownButton = (PhoneCountdownButtonView) findViewById(ResourceIds.getViewId("ypd_phonebuttonView"));
 
-		veriCodeView = (VeiryCodeView) findViewById(ResourceIds.getViewId("ypd_vericodeview"));
+		veriCodeView = (VerifyCodeView) findViewById(ResourceIds.getViewId("ypd_vericodeview"));
 
 		registerButton = (Button) findViewById(ResourceIds.getViewId("ypd_btn_phone_register"));
 

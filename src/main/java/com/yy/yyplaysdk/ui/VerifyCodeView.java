@@ -12,17 +12,17 @@ import com.yy.yyplaysdk.VerifyCodeWatcher;
 /**
  * Verification-code input whose validity is tracked by a VerifyCodeWatcher attached to the field.
  */
-public class VeiryCodeView extends RelativeLayout
+public class VerifyCodeView extends RelativeLayout
 {
 	private EditText codeEdit;
 	private VerifyCodeWatcher codeWatcher;
 	
-	public VeiryCodeView(Context context) 
+	public VerifyCodeView(Context context) 
 	{
 		super(context);
 	}
 
-	public VeiryCodeView(Context context, AttributeSet attrs) 
+	public VerifyCodeView(Context context, AttributeSet attrs) 
 	{
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
