@@ -88,10 +88,10 @@ public class SmsCountdown implements LoginEventListener {
     public void onLoginResult(UdbLoginType type, String username, String password) {
         switch (SmsCountdownLoginTypeCases.caseOf[type.ordinal()]) {
             case 1:
-                UDBService.INSTACNE.refreshPicCode(username);
+                UDBService.INSTANCE.refreshPicCode(username);
                 break;
             case 2:
-                UDBService.INSTACNE.requestSmsCode(username, null);
+                UDBService.INSTANCE.requestSmsCode(username, null);
                 start(null);
                 break;
             default:

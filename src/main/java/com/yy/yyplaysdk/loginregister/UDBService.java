@@ -30,7 +30,7 @@ import java.util.Collection;
  */
 public enum UDBService
 {
-    INSTACNE;
+    INSTANCE;
 
 
     // SmsCountdown until a caller sets its own

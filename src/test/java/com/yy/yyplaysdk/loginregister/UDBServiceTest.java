@@ -29,7 +29,7 @@ import platformserver.LoginRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class UDBServiceTest extends LoginTestBase {
     private final OpenUdbSdk udb = OpenUdbSdk.INSTANCE;
-    private final UDBService service = UDBService.INSTACNE;
+    private final UDBService service = UDBService.INSTANCE;
     private final List<Object> heard = new ArrayList<>();
 
     private void loggedInAs(String account) throws InterruptedException {
