@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,8 +48,8 @@ public abstract class BaseActivity extends Activity
           BaseActivity.this.onBackPressed();
         }
       });
-      // 0 and 8 are View.VISIBLE and View.GONE. The title is set only when the button is shown.
-      this.backButton.setVisibility(shouldShowBackButton() ? 0 : 8);
+      // The title is set only when the button is shown.
+      this.backButton.setVisibility(shouldShowBackButton() ? View.VISIBLE : View.GONE);
       if (shouldShowBackButton())
       {
         this.backButton.setText(getBackTitle());
@@ -126,14 +128,13 @@ public abstract class BaseActivity extends Activity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // Window.FEATURE_NO_TITLE and FLAG_FULLSCREEN. Both must be requested before content is set.
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    // Both must be requested before content is set.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     ToastUtil.getInstance().init(this);
     // This check must come before inflation, because createLayoutParams reads session through
     // isHorizontal.
-    boolean bool = checkIntentParams();
-    if (bool)
+    if (checkIntentParams())
     {
       if (getLayoutId() != 0)
       {

@@ -46,8 +46,8 @@ public class CustomerServiceActivity extends BaseActivity{
 
     @Override
     public ViewGroup.LayoutParams createLayoutParams() {
-        // -1 is MATCH_PARENT, which overrides the sized layout that the base class would choose.
-        return new ViewGroup.LayoutParams(-1, -1);
+        // Fills the screen, which overrides the sized layout that the base class would choose.
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -105,12 +105,10 @@ public class CustomerServiceActivity extends BaseActivity{
     }
 
     public void openImageChooser() {
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
-        intent.addCategory("android.intent.category.OPENABLE");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        // The request code 0 must match REQUEST_CODE_IMAGE, or onActivityResult ignores the
-        // result.
-        startActivityForResult(Intent.createChooser(intent, "Image Chooser"), 0);
+        startActivityForResult(Intent.createChooser(intent, "Image Chooser"), REQUEST_CODE_IMAGE);
     }
 
     @Override
@@ -148,7 +146,7 @@ public class CustomerServiceActivity extends BaseActivity{
             @Override
             @SuppressLint(value = {"NewApi"})
             public void run() {
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     webView.loadUrl("javascript:receivePhotos(['" + base64Image + "'])");
                 } else {
                     webView.evaluateJavascript("javascript:receivePhotos(['" + base64Image + "'])", new ValueCallback<String>() {
