@@ -216,9 +216,9 @@ public class QQLoginListener implements IUiListener {
 
         @Override
         public String resolve(String game, String key, String extra) {
-            AppSession clickTarget = AppSession.get(game);
-            if (clickTarget != null) {
-                JLoginHistoryItem item = clickTarget.getLoginItem();
+            AppSession session = AppSession.get(game);
+            if (session != null) {
+                JLoginHistoryItem item = session.getLoginItem();
                 if (item != null) {
                     return String.valueOf(item.nick);
                 }
@@ -237,9 +237,9 @@ public class QQLoginListener implements IUiListener {
 
         @Override
         public String resolve(String game, String key, String extra) {
-            AppSession clickTarget = AppSession.get(game);
-            if (clickTarget != null) {
-                JLoginHistoryItem item = clickTarget.getLoginItem();
+            AppSession session = AppSession.get(game);
+            if (session != null) {
+                JLoginHistoryItem item = session.getLoginItem();
                 if (item != null) {
                     return String.valueOf(item.uid);
                 }
