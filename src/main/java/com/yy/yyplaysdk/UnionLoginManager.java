@@ -1,6 +1,7 @@
 package com.yy.yyplaysdk;
 
 import com.yy.android.udbopensdk.entity.LoginAck2;
+import com.yy.yyplaysdk.loginregister.activity.PayActivity;
 import com.yy.yyplaysdk.loginregister.browser.WebWindow;
 import com.yy.yyplaysdk.model.UnionUserInfo;
 import com.yy.yyplaysdk.model.UnionUserInfoModel;
@@ -161,7 +162,7 @@ public class UnionLoginManager {
 
         @Override
         public boolean handleRedirect(WebWindow webWindow, String url) {
-            if (url.startsWith("yybridge://yysdk_pay_redirect")) {
+            if (url.startsWith(PayActivity.PAY_REDIRECT)) {
                 webWindow.setResult(257);
                 webWindow.finish();
                 return true;
