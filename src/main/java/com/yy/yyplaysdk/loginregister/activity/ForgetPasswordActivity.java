@@ -95,9 +95,8 @@ public class ForgetPasswordActivity extends BaseActivity
 
   private boolean isInputValid()
   {
-    boolean flag = phoneButton.isPhoneValid();
     // The non-short-circuit & makes both checks run even when the first returns false.
-    return flag & veriCodeView.isCodeValid();
+    return phoneButton.isPhoneValid() & veriCodeView.isCodeValid();
   }
 
   private void sendSmsCode()
@@ -192,9 +191,9 @@ public class ForgetPasswordActivity extends BaseActivity
    * no progress callback is notified.
    */
   @Override
-  public void onCaptchaVerified(String str)
+  public void onCaptchaVerified(String token)
   {
-      captchaToken = str;
+      captchaToken = token;
       verifyCode(null);
   }
 

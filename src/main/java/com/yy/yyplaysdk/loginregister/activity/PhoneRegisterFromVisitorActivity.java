@@ -117,13 +117,13 @@ public class PhoneRegisterFromVisitorActivity extends PhoneRegisterActivity impl
             }
 
             @Override
-            public void onResponse(SmsCodeModel str) {
-                if (str == null || str.getData() == null) {
+            public void onResponse(SmsCodeModel model) {
+                if (model == null || model.getData() == null) {
                     ToastUtil.show(getString(ResourceIds.getStringRes("ypd_bind_failed")));
 
                     return;
                 }
-                String smsToken = str.getData().getSmsToken();
+                String smsToken = model.getData().getSmsToken();
 
                 // A missing token ends the flow without any message.
                 if (smsToken == null) {

@@ -48,8 +48,8 @@ public class PhoneRegisterNoAutoGrabActivity extends PhoneRegisterActivity imple
             }
 
             @Override
-            public void onResponse(SmsCodeModel str) {
-                String smsToken = str.getData().getSmsToken();
+            public void onResponse(SmsCodeModel model) {
+                String smsToken = model.getData().getSmsToken();
                 // Passes the SMS token and any captchaCode on to the set-password page.
                 GameLauncher.openSetPassword(gameId, 0L, phone, smsToken, captchaCode, true, false);
             }
@@ -81,7 +81,7 @@ public class PhoneRegisterNoAutoGrabActivity extends PhoneRegisterActivity imple
                     }
 
                     @Override
-                    public void onResponse(SmsCodeModel str) {
+                    public void onResponse(SmsCodeModel model) {
 
                     }
 
