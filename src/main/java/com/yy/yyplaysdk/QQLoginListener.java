@@ -45,18 +45,18 @@ public class QQLoginListener implements IUiListener {
 
     @Override
     public void onComplete(Object object) {
-        JSONObject jSONObject = (JSONObject)object;
+        JSONObject json = (JSONObject)object;
         // A missing "access_token" leaves both values null. A missing "openid" keeps the token and
         // leaves openId null.
         String accessToken = null;
         String openId;
         try {
-            accessToken = jSONObject.getString("access_token");
-            openId = jSONObject.getString("openid");
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+            accessToken = json.getString("access_token");
+            openId = json.getString("openid");
+        } catch (JSONException e) {
+            e.printStackTrace();
             SdkLogger.info(new StringBuilder().append("QQ\u767B\u5F55\u6388\u6743\u5F02\u5E38\uff1A")
-                    .append(jSONException == null ? "" : jSONException.getMessage()).toString());
+                    .append(e.getMessage()).toString());
             openId = null;
         }
         // Runs even after a parse failure, so the DAO receives null token or openid in that case.
