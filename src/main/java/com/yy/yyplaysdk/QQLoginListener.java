@@ -45,18 +45,18 @@ public class QQLoginListener implements IUiListener {
 
     @Override
     public void onComplete(Object object) {
-        JSONObject jSONObject = (JSONObject)object;
+        JSONObject json = (JSONObject)object;
         // A missing "access_token" leaves both values null. A missing "openid" keeps the token and
         // leaves openId null.
         String accessToken = null;
         String openId;
         try {
-            accessToken = jSONObject.getString("access_token");
-            openId = jSONObject.getString("openid");
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+            accessToken = json.getString("access_token");
+            openId = json.getString("openid");
+        } catch (JSONException e) {
+            e.printStackTrace();
             SdkLogger.info(new StringBuilder().append("QQ\u767B\u5F55\u6388\u6743\u5F02\u5E38\uff1A")
-                    .append(jSONException == null ? "" : jSONException.getMessage()).toString());
+                    .append(e.getMessage()).toString());
             openId = null;
         }
         // Runs even after a parse failure, so the DAO receives null token or openid in that case.
@@ -216,9 +216,9 @@ public class QQLoginListener implements IUiListener {
 
         @Override
         public String resolve(String game, String key, String extra) {
-            AppSession clickTarget = AppSession.get(game);
-            if (clickTarget != null) {
-                JLoginHistoryItem item = clickTarget.getLoginItem();
+            AppSession session = AppSession.get(game);
+            if (session != null) {
+                JLoginHistoryItem item = session.getLoginItem();
                 if (item != null) {
                     return String.valueOf(item.nick);
                 }
@@ -237,9 +237,9 @@ public class QQLoginListener implements IUiListener {
 
         @Override
         public String resolve(String game, String key, String extra) {
-            AppSession clickTarget = AppSession.get(game);
-            if (clickTarget != null) {
-                JLoginHistoryItem item = clickTarget.getLoginItem();
+            AppSession session = AppSession.get(game);
+            if (session != null) {
+                JLoginHistoryItem item = session.getLoginItem();
                 if (item != null) {
                     return String.valueOf(item.uid);
                 }
