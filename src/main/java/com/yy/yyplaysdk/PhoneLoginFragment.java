@@ -44,15 +44,15 @@ public class PhoneLoginFragment extends BaseFragment implements CaptchaDialog.Ca
         loginButton = rootView.findViewById(ResourceIds.getViewId("yyml_btn_phone_login"));
         smsButton.setEnabled(false);
         loginButton.setEnabled(false);
-        phoneInput.addTextChangedListener(new PhoneLoginFragment$3(this));
-        smsButton.setOnClickListener(new PhoneLoginFragment$2(this));
-        loginButton.setOnClickListener(new PhoneLoginFragment$4(this));
-        rootView.findViewById(ResourceIds.getViewId("yyml_tv_account_select")).setOnClickListener(new PhoneLoginFragment$8(this));
-        rootView.findViewById(ResourceIds.getViewId("yyml_tv_help")).setOnClickListener(new PhoneLoginFragment$9(this));
-        rootView.findViewById(ResourceIds.getViewId("yyml_tv_register")).setOnClickListener(new PhoneLoginFragment$10(this));
+        phoneInput.addTextChangedListener(new PhoneLoginFragmentPhoneWatcher(this));
+        smsButton.setOnClickListener(new PhoneLoginFragmentSmsClickListener(this));
+        loginButton.setOnClickListener(new PhoneLoginFragmentLoginClickListener(this));
+        rootView.findViewById(ResourceIds.getViewId("yyml_tv_account_select")).setOnClickListener(new PhoneLoginFragmentAccountSelectClickListener(this));
+        rootView.findViewById(ResourceIds.getViewId("yyml_tv_help")).setOnClickListener(new PhoneLoginFragmentHelpClickListener(this));
+        rootView.findViewById(ResourceIds.getViewId("yyml_tv_register")).setOnClickListener(new PhoneLoginFragmentRegisterClickListener(this));
         // As a user center tab, back goes to the center's home
         if (backView != null && getActivity().getIntent().hasExtra(FloatBundleActivity.INTENT_KEY_TAB)) {
-            backView.setOnClickListener(new PhoneLoginFragment$1(this));
+            backView.setOnClickListener(new PhoneLoginFragmentBackClickListener(this));
         }
     }
 
@@ -62,7 +62,7 @@ public class PhoneLoginFragment extends BaseFragment implements CaptchaDialog.Ca
 
     private void requestSmsCode() {
         smsButton.start();
-        new ApiService().requestLoginSmsCode(gameId, getPhone(), null, new PhoneLoginFragment$5(this, SmsCodeModel.class));
+        new ApiService().requestLoginSmsCode(gameId, getPhone(), null, new PhoneLoginFragmentSmsCodeCallback(this, SmsCodeModel.class));
     }
 
     private void verifyCode() {
@@ -71,12 +71,12 @@ public class PhoneLoginFragment extends BaseFragment implements CaptchaDialog.Ca
             ToastUtil.show(ResourceIds.getStringId("yyml_sms_code_empty"));
             return;
         }
-        new ApiService().verifySmsCode(gameId, getPhone(), code, new PhoneLoginFragment$6(this, SmsCodeModel.class));
+        new ApiService().verifySmsCode(gameId, getPhone(), code, new PhoneLoginFragmentVerifyCallback(this, SmsCodeModel.class));
     }
 
     @Override
     public void onCaptchaVerified(String captchaCode) {
-        new ApiService().requestLoginSmsCode(gameId, getPhone(), captchaCode, new PhoneLoginFragment$7(this, BaseEntity.class));
+        new ApiService().requestLoginSmsCode(gameId, getPhone(), captchaCode, new PhoneLoginFragmentCaptchaCallback(this, BaseEntity.class));
     }
 
     @Override
@@ -84,41 +84,41 @@ public class PhoneLoginFragment extends BaseFragment implements CaptchaDialog.Ca
         Picasso.with(getActivity()).load(new ApiService().getCaptchaUrl(getPhone())).into(imageView);
     }
 
-    static boolean access$000(PhoneLoginFragment fragment) {
+    static boolean isPhoneValid(PhoneLoginFragment fragment) {
         return InputValidator.isValid(fragment.getPhone());
     }
 
-    static void access$100(PhoneLoginFragment fragment) {
+    static void requestSmsCode(PhoneLoginFragment fragment) {
         fragment.requestSmsCode();
     }
 
-    static CountdownButton access$200(PhoneLoginFragment fragment) {
+    static CountdownButton getSmsButton(PhoneLoginFragment fragment) {
         return fragment.smsButton;
     }
 
-    static EditText access$300(PhoneLoginFragment fragment) {
+    static EditText getPhoneInput(PhoneLoginFragment fragment) {
         return fragment.phoneInput;
     }
 
-    static View access$400(PhoneLoginFragment fragment) {
+    static View getLoginButton(PhoneLoginFragment fragment) {
         return fragment.loginButton;
     }
 
-    static void access$500(PhoneLoginFragment fragment) {
+    static void verifyCode(PhoneLoginFragment fragment) {
         fragment.verifyCode();
     }
 
     // The picture code asked for by -600, from the captcha URL
-    static void access$600(PhoneLoginFragment fragment, String captchaUrl) {
+    static void showCaptcha(PhoneLoginFragment fragment, String captchaUrl) {
         new CaptchaDialog(fragment.getActivity(), fragment).setCaptchaData(captchaUrl).showDialog();
     }
 
-    static void access$700(PhoneLoginFragment fragment, String smsToken) {
+    static void loginWithSmsToken(PhoneLoginFragment fragment, String smsToken) {
         AccountManager.getInstance().loginWithSmsToken(fragment.gameId, fragment.getPhone(), smsToken);
     }
 
     // The code asked with the picture code was sent: the countdown runs
-    static void access$800(PhoneLoginFragment fragment) {
+    static void startCountdown(PhoneLoginFragment fragment) {
         fragment.smsButton.start();
     }
 }

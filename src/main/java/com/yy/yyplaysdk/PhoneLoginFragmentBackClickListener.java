@@ -2,11 +2,11 @@ package com.yy.yyplaysdk;
 
 import android.view.View;
 
-class PhoneLoginFragment$1 implements View.OnClickListener {
-    final PhoneLoginFragment this$0;
+class PhoneLoginFragmentBackClickListener implements View.OnClickListener {
+    final PhoneLoginFragment fragment;
     
-    PhoneLoginFragment$1(final PhoneLoginFragment this$0) {
-        this.this$0 = this$0;
+    PhoneLoginFragmentBackClickListener(final PhoneLoginFragment fragment) {
+        this.fragment = fragment;
     }
     
     public void onClick(final View view) {

@@ -2,11 +2,11 @@ package com.yy.yyplaysdk;
 
 import android.view.View;
 
-class PhoneLoginFragment$9
+class PhoneLoginFragmentHelpClickListener
 implements View.OnClickListener {
     final PhoneLoginFragment fragment;
 
-    PhoneLoginFragment$9(PhoneLoginFragment phoneLoginFragment) {
+    PhoneLoginFragmentHelpClickListener(PhoneLoginFragment phoneLoginFragment) {
         this.fragment = phoneLoginFragment;
     }
 

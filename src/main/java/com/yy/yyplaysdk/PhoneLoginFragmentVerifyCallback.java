@@ -6,12 +6,12 @@ import java.io.IOException;
 
 import okhttp3.Request;
 
-class PhoneLoginFragment$6 extends ApiCallback<SmsCodeModel> {
-    final PhoneLoginFragment this$0;
+class PhoneLoginFragmentVerifyCallback extends ApiCallback<SmsCodeModel> {
+    final PhoneLoginFragment fragment;
     
-    PhoneLoginFragment$6(final PhoneLoginFragment this$0, final Class clazz) {
+    PhoneLoginFragmentVerifyCallback(final PhoneLoginFragment fragment, final Class clazz) {
         super(clazz);
-        this.this$0 = this$0;
+        this.fragment = fragment;
     }
     
     /**
@@ -29,6 +29,6 @@ class PhoneLoginFragment$6 extends ApiCallback<SmsCodeModel> {
     @Override
     public void onResponse(final SmsCodeModel smsCodeModel) {
         // getData() must be non-null, or this throws NullPointerException.
-        PhoneLoginFragment.access$700(this.this$0, smsCodeModel.getData().getSmsToken());
+        PhoneLoginFragment.loginWithSmsToken(fragment, smsCodeModel.getData().getSmsToken());
     }
 }

@@ -2,11 +2,11 @@ package com.yy.yyplaysdk;
 
 import android.view.View;
 
-class PhoneLoginFragment$10
+class PhoneLoginFragmentRegisterClickListener
 implements View.OnClickListener {
     final PhoneLoginFragment fragment;
 
-    PhoneLoginFragment$10(PhoneLoginFragment phoneLoginFragment) {
+    PhoneLoginFragmentRegisterClickListener(PhoneLoginFragment phoneLoginFragment) {
         this.fragment = phoneLoginFragment;
     }
 

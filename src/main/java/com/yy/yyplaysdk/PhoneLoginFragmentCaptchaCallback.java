@@ -5,14 +5,14 @@ import java.io.IOException;
 import okhttp3.Request;
 
 /**
- * The response body is unused: success only triggers access$800. Network failures are silent.
+ * The response body is unused: success only starts the countdown. Network failures are silent.
  */
-class PhoneLoginFragment$7 extends ApiCallback<BaseEntity> {
-    final PhoneLoginFragment this$0;
+class PhoneLoginFragmentCaptchaCallback extends ApiCallback<BaseEntity> {
+    final PhoneLoginFragment fragment;
     
-    PhoneLoginFragment$7(final PhoneLoginFragment this$0, final Class clazz) {
+    PhoneLoginFragmentCaptchaCallback(final PhoneLoginFragment fragment, final Class clazz) {
         super(clazz);
-        this.this$0 = this$0;
+        this.fragment = fragment;
     }
     
     @Override
@@ -26,6 +26,6 @@ class PhoneLoginFragment$7 extends ApiCallback<BaseEntity> {
     
     @Override
     public void onResponse(final BaseEntity baseEntity) {
-        PhoneLoginFragment.access$800(this.this$0);
+        PhoneLoginFragment.startCountdown(fragment);
     }
 }

@@ -2,11 +2,11 @@ package com.yy.yyplaysdk;
 
 import android.view.View;
 
-class PhoneLoginFragment$8
+class PhoneLoginFragmentAccountSelectClickListener
 implements View.OnClickListener {
     final PhoneLoginFragment fragment;
 
-    PhoneLoginFragment$8(PhoneLoginFragment phoneLoginFragment) {
+    PhoneLoginFragmentAccountSelectClickListener(PhoneLoginFragment phoneLoginFragment) {
         this.fragment = phoneLoginFragment;
     }
 

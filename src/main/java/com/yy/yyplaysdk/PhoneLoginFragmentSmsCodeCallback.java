@@ -6,26 +6,26 @@ import java.io.IOException;
 
 import okhttp3.Request;
 
-class PhoneLoginFragment$5 extends ApiCallback<SmsCodeModel> {
-    final PhoneLoginFragment this$0;
+class PhoneLoginFragmentSmsCodeCallback extends ApiCallback<SmsCodeModel> {
+    final PhoneLoginFragment fragment;
     
-    PhoneLoginFragment$5(final PhoneLoginFragment this$0, final Class clazz) {
+    PhoneLoginFragmentSmsCodeCallback(final PhoneLoginFragment fragment, final Class clazz) {
         super(clazz);
-        this.this$0 = this$0;
+        this.fragment = fragment;
     }
     
     @Override
     public void onFailure(final Request request, final IOException ex) {
         // Both failure paths stop loading. onResponse leaves the loading state as it is.
-        PhoneLoginFragment.access$200(this.this$0).stopLoading();
+        PhoneLoginFragment.getSmsButton(fragment).stopLoading();
     }
     
     @Override
     public void onReceivedError(final int n, final String s, final String s2) {
-        PhoneLoginFragment.access$200(this.this$0).stopLoading();
-        // -600 passes the second message, s2, to access$600 instead of showing a toast.
+        PhoneLoginFragment.getSmsButton(fragment).stopLoading();
+        // -600 passes the second message, s2, to showCaptcha instead of showing a toast.
         if (n == -600) {
-            PhoneLoginFragment.access$600(this.this$0, s2);
+            PhoneLoginFragment.showCaptcha(fragment, s2);
         }
         else {
             ToastUtil.show(s);
