@@ -44,7 +44,7 @@ public class CharacterInputValidator extends TextFieldValidator {
 
         public Class<? extends Fragment> fragmentClassOne = ChangePasswordFragment.class;
         public Class<? extends Fragment> fragmentClassTwo = PhoneLoginFragment.class;
-        public Class<? extends Fragment> fragmentClassThree = FragmentThree.class;
+        public Class<? extends Fragment> fragmentClassThree = RealNameTabFragment.class;
         public Class<? extends Fragment> fragmentClassFour = UserCenterFragment.class;
 
         public TabViewConfig(String title) {

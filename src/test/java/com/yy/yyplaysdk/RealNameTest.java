@@ -123,7 +123,7 @@ public class RealNameTest extends LoginTestBase {
         GameLauncher.openUserCenter(GAME);
         center = show(nextStarted());
         FloatBundleActivity tab = center;
-        waitFor(() -> screen(tab) instanceof FragmentThree);
+        waitFor(() -> screen(tab) instanceof RealNameTabFragment);
         assertEquals(CharacterInputValidator.TabViewConfig.TAB_TYPE_3, tabs.viewOrder);
 
         ((EditText) view(tab, "yyml_et_real_name_name")).setText("张三");

@@ -53,7 +53,7 @@ public class UserCenterTest extends LoginTestBase {
         touch(frame, MotionEvent.ACTION_DOWN, 5, 5);
         touch(frame, MotionEvent.ACTION_UP, 5, 5);
         FloatBundleActivity center = RealNameTest.show(RealNameTest.nextStarted());
-        assertTrue(screen(center) instanceof FragmentThree);
+        assertTrue(screen(center) instanceof RealNameTabFragment);
 
         // a drag moves it, letting go slides it to the nearer side
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) frame.getLayoutParams();

@@ -13,25 +13,25 @@ import okhttp3.Request;
  * Click handler for the real-name submit button. It keeps its owning fragment to read the inputs
  * and the session.
  */
-class FragmentThree$3 implements View.OnClickListener
+class RealNameTabFragmentSubmitClickListener implements View.OnClickListener
 {
-	final FragmentThree fragment;
+	final RealNameTabFragment fragment;
 
-	FragmentThree$3(FragmentThree fragmentthree)
+	RealNameTabFragmentSubmitClickListener(RealNameTabFragment fragment)
 	{
 		super();
-		fragment = fragmentthree;
+		this.fragment = fragment;
 	}
 
 	public void onClick(View view)
 	{
 		// Nothing is sent unless the fragment's own input check passes.
-		if (!FragmentThree.isInputValid(fragment))
+		if (!RealNameTabFragment.isInputValid(fragment))
 		{
 			return;
 		} else
 		{
-			(new ApiService()).submitRealName(fragment.userSession.getLoginItem().uid, FragmentThree.nameInput(fragment).getText().toString(), FragmentThree.idCardInput(fragment).getText().toString(), new ApiCallback(AuthInfoModel.class) {
+			(new ApiService()).submitRealName(fragment.userSession.getLoginItem().uid, RealNameTabFragment.nameInput(fragment).getText().toString(), RealNameTabFragment.idCardInput(fragment).getText().toString(), new ApiCallback<AuthInfoModel>(AuthInfoModel.class) {
 
 				public void onFailure(Request request, IOException ioexception)
 				{
@@ -43,9 +43,8 @@ class FragmentThree$3 implements View.OnClickListener
 					ToastUtil.show(message);
 				}
 
-				public void onResponse(Object obj)
+				public void onResponse(AuthInfoModel model)
 				{
-					AuthInfoModel model = (AuthInfoModel)obj;
 					// A null model or null payload goes through onFailure, so the user sees the
 					// same timeout text as a network error.
 					if (model == null || model.getData() == null)
@@ -67,7 +66,7 @@ class FragmentThree$3 implements View.OnClickListener
 					// success toast has already been shown.
 					try
 					{
-						((CharacterInputValidator.TabViewConfig)CharacterInputValidator.tabConfigs.get(CharacterInputValidator.tabConfigKey)).setValue("viewOrder", 0);
+						CharacterInputValidator.tabConfigs.get(CharacterInputValidator.tabConfigKey).setValue(CharacterInputValidator.TabViewConfig.VIEW_ORDER_KEY, 0);
 					}
 					catch (Exception exception)
 					{

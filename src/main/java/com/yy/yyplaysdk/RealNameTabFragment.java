@@ -7,7 +7,7 @@ import android.widget.EditText;
  * The user center's real-name tab: name and ID number go to the platform server, which checks
  * them and answers with the verification or the reason it refused.
  */
-public class FragmentThree extends CloseableFragment {
+public class RealNameTabFragment extends CloseableFragment {
     AppSession userSession;
     private EditText nameInput;
     private EditText idCardInput;
@@ -32,22 +32,22 @@ public class FragmentThree extends CloseableFragment {
         userSession = session;
         nameInput = (EditText) rootView.findViewById(ResourceIds.getViewId("yyml_et_real_name_name"));
         idCardInput = (EditText) rootView.findViewById(ResourceIds.getViewId("yyml_et_real_name_idcard"));
-        rootView.findViewById(ResourceIds.getViewId("yyml_btn_real_name_submit")).setOnClickListener(new FragmentThree$3(this));
-        rootView.findViewById(ResourceIds.getViewId("yyml_tv_real_name_staff")).setOnClickListener(new FragmentThree$4(this));
+        rootView.findViewById(ResourceIds.getViewId("yyml_btn_real_name_submit")).setOnClickListener(new RealNameTabFragmentSubmitClickListener(this));
+        rootView.findViewById(ResourceIds.getViewId("yyml_tv_real_name_staff")).setOnClickListener(new RealNameTabFragmentStaffClickListener(this));
     }
 
-    static EditText nameInput(FragmentThree fragment) {
+    static EditText nameInput(RealNameTabFragment fragment) {
         return fragment.nameInput;
     }
 
-    static EditText idCardInput(FragmentThree fragment) {
+    static EditText idCardInput(RealNameTabFragment fragment) {
         return fragment.idCardInput;
     }
 
     /**
      * Name and ID number must be filled in; the server judges the rest.
      */
-    static boolean isInputValid(FragmentThree fragment) {
+    static boolean isInputValid(RealNameTabFragment fragment) {
         if (fragment.nameInput.getText().toString().trim().length() == 0) {
             ToastUtil.show(fragment.getString(ResourceIds.getStringId("yyml_error_name_empty")));
             return false;

@@ -2,12 +2,12 @@ package com.yy.yyplaysdk;
 
 import android.view.View;
 
-class FragmentThree$4
+class RealNameTabFragmentStaffClickListener
 implements View.OnClickListener {
-    final FragmentThree fragment;
+    final RealNameTabFragment fragment;
 
-    FragmentThree$4(FragmentThree fragmentThree) {
-        this.fragment = fragmentThree;
+    RealNameTabFragmentStaffClickListener(RealNameTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
