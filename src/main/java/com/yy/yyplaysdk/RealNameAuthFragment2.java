@@ -172,7 +172,7 @@ extends BaseFragment {
 
                     public void onClick(View view) {
                         StatsReporter.onBackClick();
-                        RealNameExitDialog.create(RealNameAuthFragment2.this.getActivity(), new FragmentFour(){
+                        RealNameExitDialog.create(RealNameAuthFragment2.this.getActivity(), new RealNameExitDialogListener(){
 
                             @Override
                             public void onConfirm() {

@@ -8,12 +8,12 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 /**
- * Two-choice dialog that forwards clicks to a FragmentFour.
+ * Two-choice dialog that forwards clicks to a RealNameExitDialogListener.
  */
 public class RealNameExitDialog extends BaseDialog implements View.OnClickListener
 {
     TextView changeUserView;
-    private FragmentFour dialogListener;
+    private RealNameExitDialogListener dialogListener;
     TextView realNameView;
     private WebView webView;
     
@@ -21,7 +21,7 @@ public class RealNameExitDialog extends BaseDialog implements View.OnClickListen
         super(context);
     }
     
-    public static RealNameExitDialog create(final Context context, final FragmentFour dialogListener) {
+    public static RealNameExitDialog create(final Context context, final RealNameExitDialogListener dialogListener) {
         final RealNameExitDialog realNameExitDialog = new RealNameExitDialog(context);
         realNameExitDialog.setOnDialogClickListener(dialogListener);
         // setClickListeners needs changeUserView and realNameView, which only createView assigns,
@@ -65,7 +65,7 @@ public class RealNameExitDialog extends BaseDialog implements View.OnClickListen
         }
     }
     
-    public void setOnDialogClickListener(final FragmentFour dialogListener) {
+    public void setOnDialogClickListener(final RealNameExitDialogListener dialogListener) {
         this.dialogListener = dialogListener;
     }
     
