@@ -114,7 +114,7 @@ public class GameViewController {
             return;
         }
         slideView = new SlideView(activity);
-        slideView.bubble.config.clickHandler = target -> (isVerified(target) ? new LengthClickHandlerOne() : new LengthClickHandlerThree()).onClick(target);
+        slideView.bubble.config.clickHandler = target -> (isVerified(target) ? new ChangePasswordTabClickHandler() : new RealNameTabClickHandler()).onClick(target);
         if (top < 0) {
             top = activity.getResources().getDisplayMetrics().heightPixels / 3;
         }

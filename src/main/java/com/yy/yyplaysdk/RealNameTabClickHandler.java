@@ -1,6 +1,6 @@
 package com.yy.yyplaysdk;
 
-final class LengthClickHandlerThree implements LengthInputValidator.ClickHandler {
+final class RealNameTabClickHandler implements LengthInputValidator.ClickHandler {
     @Override
     public void onClick(AppSession holder) {
         // Handler bound to tab type 3. The target comes from the caller.

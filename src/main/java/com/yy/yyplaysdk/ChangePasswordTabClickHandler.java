@@ -1,6 +1,6 @@
 package com.yy.yyplaysdk;
 
-final class LengthClickHandlerOne implements LengthInputValidator.ClickHandler {
+final class ChangePasswordTabClickHandler implements LengthInputValidator.ClickHandler {
     @Override
     public void onClick(AppSession holder) {
         // Handler bound to tab type 1. The target comes from the caller.
