@@ -42,10 +42,10 @@ public class CharacterInputValidator extends TextFieldValidator {
         public final static int TAB_TYPE_3 = 3;
         public final static int TAB_TYPE_4 = 4;
 
-        public Class<? extends Fragment> fragmentClassOne = ChangePasswordFragment.class;
-        public Class<? extends Fragment> fragmentClassTwo = PhoneLoginFragment.class;
-        public Class<? extends Fragment> fragmentClassThree = RealNameTabFragment.class;
-        public Class<? extends Fragment> fragmentClassFour = UserCenterFragment.class;
+        public Class<? extends Fragment> changePasswordClass = ChangePasswordFragment.class;
+        public Class<? extends Fragment> phoneLoginClass = PhoneLoginFragment.class;
+        public Class<? extends Fragment> realNameClass = RealNameTabFragment.class;
+        public Class<? extends Fragment> accountInfoClass = UserCenterFragment.class;
 
         public TabViewConfig(String title) {
             super(title);
@@ -63,13 +63,13 @@ public class CharacterInputValidator extends TextFieldValidator {
         public Class<? extends Fragment> fragmentClassAt(int order) {
             switch (order) {
                 case TAB_TYPE_1:
-                    return fragmentClassOne;
+                    return changePasswordClass;
                 case TAB_TYPE_2:
-                    return fragmentClassTwo;
+                    return phoneLoginClass;
                 case TAB_TYPE_3:
-                    return fragmentClassThree;
+                    return realNameClass;
                 case TAB_TYPE_4:
-                    return fragmentClassFour;
+                    return accountInfoClass;
                 default:
                     return fragmentClass;
             }
