@@ -3,7 +3,7 @@ package com.yy.yyplaysdk;
 import com.yy.yyplaysdk.floatwindowfragment.activity.FloatBundleActivity;
 
 /**
- * Opens the real-name form (RealNameAuthFragment2) of a game. In login mode a login waits for
+ * Opens the real-name form (RealNameFormFragment) of a game. In login mode a login waits for
  * it; otherwise the form shows as a prompt that stays showing until it is dismissed.
  */
 public class RealNameDialogManager {
@@ -18,7 +18,7 @@ public class RealNameDialogManager {
     public void show(String gameId, boolean loginMode) {
         SdkContext.getInstance().gameId = gameId;
         showing = !loginMode;
-        FloatBundleActivity.start(gameId, RealNameAuthFragment2.class, loginMode ? "login" : null);
+        FloatBundleActivity.start(gameId, RealNameFormFragment.class, loginMode ? "login" : null);
     }
 
     public boolean isShowing() {

@@ -155,7 +155,7 @@ public class UnionLoginManager {
      * Handles only URLs starting with the pay redirect scheme: it finishes the window with result
      * 257. Any other url returns false. url must be non-null.
      */
-    public static class PayRedirectListener implements RealNameAuthFragment2.RedirectListener {
+    public static class PayRedirectListener implements RealNameFormFragment.RedirectListener {
         public PayRedirectListener() {
         }
 

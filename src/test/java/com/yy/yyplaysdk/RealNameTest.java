@@ -51,7 +51,7 @@ public class RealNameTest extends LoginTestBase {
         session.onInitSuccess(config);
         session.onLoginRes(true, 0, item);
         Intent form = nextStarted();
-        assertEquals(RealNameAuthFragment2.class.getName(), form.getStringExtra(FloatBundleActivity.INTENT_KEY_FRAGMENT));
+        assertEquals(RealNameFormFragment.class.getName(), form.getStringExtra(FloatBundleActivity.INTENT_KEY_FRAGMENT));
         assertEquals("login", form.getStringExtra(AppConstants.INTENT_KEY_PARAM));
         return show(form);
     }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.yy.yyplaysdk.AppConstants;
-import com.yy.yyplaysdk.RealNameAuthFragment2;
+import com.yy.yyplaysdk.RealNameFormFragment;
 import com.yy.yyplaysdk.SdkLogger;
 import com.yy.yyplaysdk.UnionLoginManager;
 
@@ -21,7 +21,7 @@ import com.yy.yyplaysdk.UnionLoginManager;
  * certificate errors are not loaded.
  */
 public class WebWindow extends Activity {
-    private static final RealNameAuthFragment2.RedirectListener payRedirect = new UnionLoginManager.PayRedirectListener();
+    private static final RealNameFormFragment.RedirectListener payRedirect = new UnionLoginManager.PayRedirectListener();
 
     WebView webView;
 

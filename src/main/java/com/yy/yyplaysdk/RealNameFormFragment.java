@@ -28,7 +28,7 @@ import okhttp3.Request;
  * success the session auth status becomes 1. In login mode, leaving the form asks first and then
  * drops the login.
  */
-public class RealNameAuthFragment2
+public class RealNameFormFragment
 extends BaseFragment {
     private LinearLayout groupUnauth;
     private LimitEditText nameInput;
@@ -76,14 +76,13 @@ extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                String text = RealNameAuthFragment2.this.nameInput.getText().toString();
+                String text = RealNameFormFragment.this.nameInput.getText().toString();
                 String filtered = this.filterInput(text);
                 // setText fires this watcher again. The second pass finds nothing to strip, so it
                 // stops after one round. For example, "a/b.c" becomes "abc".
                 if (!text.equals(filtered)) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(RealNameAuthFragment2.this.nameInput.getContext(), "\u8f93\u5165\u5b57\u7b26\u65e0\u6548", 1).show();
-                    RealNameAuthFragment2.this.nameInput.setText(filtered);
+                    Toast.makeText(RealNameFormFragment.this.nameInput.getContext(), "\u8f93\u5165\u5b57\u7b26\u65e0\u6548", Toast.LENGTH_LONG).show();
+                    RealNameFormFragment.this.nameInput.setText(filtered);
                 }
             }
 
@@ -105,41 +104,41 @@ extends BaseFragment {
 
             public void onClick(View view) {
                 // validateInput shows its own toast for the first failing check.
-                if (!RealNameAuthFragment2.this.validateInput()) {
+                if (!RealNameFormFragment.this.validateInput()) {
                     return;
                 }
                 StatsReporter.onConfirmClick();
-                new ApiService().submitRealName(RealNameAuthFragment2.this.session.getLoginItem().uid, RealNameAuthFragment2.this.nameInput.getText().toString(), RealNameAuthFragment2.this.idCardInput.getText().toString(), new ApiCallback(AuthInfoModel.class){
+                new ApiService().submitRealName(RealNameFormFragment.this.session.getLoginItem().uid, RealNameFormFragment.this.nameInput.getText().toString(), RealNameFormFragment.this.idCardInput.getText().toString(), new ApiCallback<AuthInfoModel>(AuthInfoModel.class){
 
                     @Override
                     public void onFailure(Request request, IOException iOException) {
-                        ToastUtil.show(RealNameAuthFragment2.this.getString(ResourceIds.getStringId("yyml_net_timeout")));
+                        ToastUtil.show(RealNameFormFragment.this.getString(ResourceIds.getStringId("yyml_net_timeout")));
                     }
 
                     @Override
-                    public void onResponse(Object object) {
+                    public void onResponse(AuthInfoModel model) {
                         // A null result or payload is treated as a network failure.
-                        if (object == null || ((AuthInfoModel)object).getData() == null) {
+                        if (model == null || model.getData() == null) {
                             this.onFailure(null, null);
                             return;
                         }
-                        AuthInfo authInfo = ((AuthInfoModel)object).getData();
+                        AuthInfo authInfo = model.getData();
                         if (authInfo.getAuthStatus() != 1) {
                             ToastUtil.show(authInfo.getMessage());
                             return;
                         }
                         // getRealNameAuthInfo() is dereferenced, so the session must already hold
                         // auth info.
-                        RealNameAuthFragment2.this.session.getRealNameAuthInfo().setAuthStatus(1);
+                        RealNameFormFragment.this.session.getRealNameAuthInfo().setAuthStatus(1);
                         // The form closes in both modes. Login mode then only reports the
                         // verification to the history DAO and does not touch the dialog manager.
-                        RealNameAuthFragment2.this.close();
-                        if (RealNameAuthFragment2.this.isLoginMode()) {
-                            LoginHistoryDao.getInstance().onRealNameVerified(RealNameAuthFragment2.this.gameId);
+                        RealNameFormFragment.this.close();
+                        if (RealNameFormFragment.this.isLoginMode()) {
+                            LoginHistoryDao.getInstance().onRealNameVerified(RealNameFormFragment.this.gameId);
                             return;
                         }
                         if (RealNameDialogManager.getInstance().isShowing()) {
-                            RealNameAuthFragment2.this.close();
+                            RealNameFormFragment.this.close();
                             RealNameDialogManager.getInstance().dismiss();
                         }
                     }
@@ -157,7 +156,7 @@ extends BaseFragment {
         this.staffServiceText.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
-                GameLauncher.openStaffService(RealNameAuthFragment2.this.gameId, RealNameAuthFragment2.this.session.getLoginItem().uid);
+                GameLauncher.openStaffService(RealNameFormFragment.this.gameId, RealNameFormFragment.this.session.getLoginItem().uid);
             }
         });
         // Needs loginParam, which is set at the start of initViews.
@@ -172,7 +171,7 @@ extends BaseFragment {
 
                     public void onClick(View view) {
                         StatsReporter.onBackClick();
-                        RealNameExitDialog.create(RealNameAuthFragment2.this.getActivity(), new RealNameExitDialogListener(){
+                        RealNameExitDialog.create(RealNameFormFragment.this.getActivity(), new RealNameExitDialogListener(){
 
                             @Override
                             public void onConfirm() {
@@ -180,7 +179,7 @@ extends BaseFragment {
                                 // steps are skipped.
                                 try {
                                     StatsReporter.onExitConfirm();
-                                    RealNameAuthFragment2.this.getActivity().finish();
+                                    RealNameFormFragment.this.getActivity().finish();
                                     JLoginHistoryItem item = LoginHistoryDao.getInstance().findItem(SdkContext.getInstance().gameId);
                                     if (item != null) {
                                         // Marks the history item of SdkContext's current game with
@@ -189,7 +188,7 @@ extends BaseFragment {
                                         item.state = 1;
                                         JLoginHistoryItem.save(item);
                                     }
-                                    AppSession appSession = AppSession.get(RealNameAuthFragment2.this.gameId);
+                                    AppSession appSession = AppSession.get(RealNameFormFragment.this.gameId);
                                     // Only a logged-in session is cleared and sent back to login.
                                     // Any pending login is dropped first.
                                     if (appSession != null && appSession.isLoggedIn()) {
@@ -219,7 +218,7 @@ extends BaseFragment {
 
                 public void onClick(View view) {
                     StatsReporter.onBackClick();
-                    RealNameAuthFragment2.this.close();
+                    RealNameFormFragment.this.close();
                 }
             });
         }
