@@ -48,12 +48,12 @@ public class RealNameAuthFragment extends CloseableFragment {
         noticeView = rootView.findViewById(ResourceIds.getViewId("yyml_tv_home_notice"));
         customerServiceView = rootView.findViewById(ResourceIds.getViewId("yyml_tv_home_customer_service"));
         logoutView = rootView.findViewById(ResourceIds.getViewId("yyml_tv_home_logout"));
-        View.OnClickListener listener = new RealNameAuthFragment$3(this);
+        View.OnClickListener listener = new RealNameAuthFragmentClickListener(this);
         for (View view : new View[]{changePasswordView, realNameView, noticeView, customerServiceView, logoutView}) {
             view.setOnClickListener(listener);
         }
         // The status is asked once the screen is up; a loading view covers it meanwhile.
-        rootView.post(new RealNameAuthFragment$1(this));
+        rootView.post(new RealNameAuthFragmentFetchRunnable(this));
     }
 
     static void fetchRealNameInfo(RealNameAuthFragment fragment) {
@@ -61,7 +61,7 @@ public class RealNameAuthFragment extends CloseableFragment {
             return;
         }
         LoadingManager.getInstance().show(fragment.getActivity(), "\u6b63\u5728\u67e5\u8be2\u5b9e\u540d\u4fe1\u606f\u2026");
-        new ApiService().queryRealName(fragment.account.uid, new RealNameAuthFragment$2(fragment, RealNameAuthInfoModel.class, true));
+        new ApiService().queryRealName(fragment.account.uid, new RealNameAuthFragmentInfoCallback(fragment, RealNameAuthInfoModel.class, true));
     }
 
     /**
@@ -85,48 +85,48 @@ public class RealNameAuthFragment extends CloseableFragment {
     private void confirmLogout() {
         new AlertDialog.Builder(getActivity())
                 .setMessage("\u786e\u5b9a\u9000\u51fa\u5f53\u524d\u8d26\u53f7\u5417\uff1f")
-                .setPositiveButton("\u786e\u5b9a", new RealNameAuthFragment$4(this))
+                .setPositiveButton("\u786e\u5b9a", new RealNameAuthFragmentLogoutListener(this))
                 .setNegativeButton("\u53d6\u6d88", null)
                 .show();
     }
 
-    static View access$400(RealNameAuthFragment fragment) {
+    static View getChangePasswordView(RealNameAuthFragment fragment) {
         return fragment.changePasswordView;
     }
 
-    static void access$500(RealNameAuthFragment fragment) {
+    static void showChangePassword(RealNameAuthFragment fragment) {
         showView(CharacterInputValidator.TabViewConfig.TAB_TYPE_1);
     }
 
-    static View access$600(RealNameAuthFragment fragment) {
+    static View getRealNameView(RealNameAuthFragment fragment) {
         return fragment.realNameView;
     }
 
-    static void access$700(RealNameAuthFragment fragment) {
+    static void showRealName(RealNameAuthFragment fragment) {
         showView(CharacterInputValidator.TabViewConfig.TAB_TYPE_3);
     }
 
-    static View access$800(RealNameAuthFragment fragment) {
+    static View getNoticeView(RealNameAuthFragment fragment) {
         return fragment.noticeView;
     }
 
-    static void access$900(RealNameAuthFragment fragment) {
+    static void openNotices(RealNameAuthFragment fragment) {
         fragment.navigator.navigateTo(NoticeFragment.class);
     }
 
-    static View access$1000(RealNameAuthFragment fragment) {
+    static View getCustomerServiceView(RealNameAuthFragment fragment) {
         return fragment.customerServiceView;
     }
 
-    static void access$1100(RealNameAuthFragment fragment) {
+    static void openCustomerService(RealNameAuthFragment fragment) {
         GameLauncher.openCustomerService(fragment.gameId, fragment.account.uid);
     }
 
-    static View access$1200(RealNameAuthFragment fragment) {
+    static View getLogoutView(RealNameAuthFragment fragment) {
         return fragment.logoutView;
     }
 
-    static void access$1300(RealNameAuthFragment fragment) {
+    static void confirmLogout(RealNameAuthFragment fragment) {
         fragment.confirmLogout();
     }
 
@@ -134,7 +134,7 @@ public class RealNameAuthFragment extends CloseableFragment {
      * A logged-in account is logged out; one whose login already ended is only removed from
      * the history.
      */
-    static boolean access$1400(RealNameAuthFragment fragment) {
+    static boolean isLoggedIn(RealNameAuthFragment fragment) {
         return fragment.userInfo.isLoggedIn();
     }
 }

@@ -9,14 +9,14 @@ import okhttp3.Request;
 /**
  * Callback for the real-name info request. The loading indicator is hidden on every outcome.
  */
-class RealNameAuthFragment$2 extends ApiCallback<RealNameAuthInfoModel> {
-    final RealNameAuthFragment this$0;
-    final boolean val$showErrors;
+class RealNameAuthFragmentInfoCallback extends ApiCallback<RealNameAuthInfoModel> {
+    final RealNameAuthFragment fragment;
+    final boolean showErrors;
     
-    RealNameAuthFragment$2(final RealNameAuthFragment this$0, final Class clazz, final boolean val$showErrors) {
+    RealNameAuthFragmentInfoCallback(final RealNameAuthFragment fragment, final Class clazz, final boolean showErrors) {
         super(clazz);
-        this.this$0 = this$0;
-        this.val$showErrors = val$showErrors;
+        this.fragment = fragment;
+        this.showErrors = showErrors;
     }
     
     @Override
@@ -30,11 +30,11 @@ class RealNameAuthFragment$2 extends ApiCallback<RealNameAuthInfoModel> {
         // -650 sets the current tab's viewOrder to 3 instead of showing a message. Neither of
         // these happens unless showErrors is true.
         if (n == -650) {
-            if (this.val$showErrors) {
-                CharacterInputValidator.tabConfigs.get(CharacterInputValidator.currentTab).setValue("viewOrder", 3);
+            if (showErrors) {
+                CharacterInputValidator.tabConfigs.get(CharacterInputValidator.currentTab).setValue(CharacterInputValidator.TabViewConfig.VIEW_ORDER_KEY, CharacterInputValidator.TabViewConfig.TAB_TYPE_3);
             }
         }
-        else if (this.val$showErrors) {
+        else if (showErrors) {
             ToastUtil.show(s);
         }
     }
@@ -44,8 +44,8 @@ class RealNameAuthFragment$2 extends ApiCallback<RealNameAuthInfoModel> {
         LoadingManager.getInstance().hide();
         if (realNameAuthInfoModel != null && realNameAuthInfoModel.getData() != null) {
             // The data is stored before applyRealNameInfo runs.
-            this.this$0.userInfo.setRealNameAuthInfo(realNameAuthInfoModel.getData());
-            RealNameAuthFragment.applyRealNameInfo(this.this$0, this.val$showErrors);
+            fragment.userInfo.setRealNameAuthInfo(realNameAuthInfoModel.getData());
+            RealNameAuthFragment.applyRealNameInfo(fragment, showErrors);
         }
         else {
             // A null model or null data is treated as a network failure, so onFailure must accept
