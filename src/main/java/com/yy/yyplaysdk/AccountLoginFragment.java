@@ -48,9 +48,9 @@ public class AccountLoginFragment extends BaseFragment {
     protected void initViews() {
         accountInput = new AccountInputValidator((EditText) rootView.findViewById(ResourceIds.getViewId("yyml_et_account")));
         passwordInput = new LengthInputValidator((EditText) rootView.findViewById(ResourceIds.getViewId("yyml_et_password")), 6);
-        rootView.findViewById(ResourceIds.getViewId("yyml_btn_login")).setOnClickListener(new AccountLoginFragment$1(this));
-        rootView.findViewById(ResourceIds.getViewId("yyml_tv_register")).setOnClickListener(new AccountLoginFragment$2(this));
-        rootView.findViewById(ResourceIds.getViewId("yyml_fragment_close")).setOnClickListener(new AccountLoginFragment$3(this));
+        rootView.findViewById(ResourceIds.getViewId("yyml_btn_login")).setOnClickListener(new AccountLoginFragmentLoginClickListener(this));
+        rootView.findViewById(ResourceIds.getViewId("yyml_tv_register")).setOnClickListener(new AccountLoginFragmentRegisterClickListener(this));
+        rootView.findViewById(ResourceIds.getViewId("yyml_fragment_close")).setOnClickListener(new AccountLoginFragmentCloseClickListener(this));
         rootView.findViewById(ResourceIds.getViewId("yyml_tv_phone_login")).setOnClickListener(v -> navigator.navigateTo(PhoneLoginFragment.class));
         rootView.findViewById(ResourceIds.getViewId("yyml_tv_forget_password")).setOnClickListener(
                 v -> GameLauncher.openScreen(gameId, com.yy.yyplaysdk.loginregister.activity.ForgetPasswordActivity.class));
@@ -79,7 +79,7 @@ public class AccountLoginFragment extends BaseFragment {
     private void showAccountPopup(View anchor) {
         ListView list = new ListView(getActivity());
         list.setAdapter(new ItemClickAdapter(getActivity(), history, null));
-        list.setOnItemClickListener(new AccountLoginFragment$4(this));
+        list.setOnItemClickListener(new AccountLoginFragmentHistoryItemClickListener(this));
         accountPopup = new PopupWindow(list, anchor.getRootView().getWidth() / 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         accountPopup.showAsDropDown(anchor);
     }

@@ -29,7 +29,7 @@ public class AccountSelectFragment extends BaseFragment implements ItemClickAdap
     protected void initViews() {
         ListView list = (ListView) rootView.findViewById(ResourceIds.getViewId("yyml_lv_accounts"));
         list.setAdapter(new ItemClickAdapter(getActivity(), LoginHistoryDao.getInstance().getHistory(gameId), this));
-        rootView.findViewById(ResourceIds.getViewId("yyml_fragment_close")).setOnClickListener(new AccountSelectFragment$1(this));
+        rootView.findViewById(ResourceIds.getViewId("yyml_fragment_close")).setOnClickListener(new AccountSelectFragmentCloseClickListener(this));
         rootView.findViewById(ResourceIds.getViewId("yyml_tv_other_account")).setOnClickListener(v -> navigator.navigateTo(AccountLoginFragment.class));
     }
 

@@ -2,11 +2,11 @@ package com.yy.yyplaysdk;
 
 import android.view.View;
 
-class AccountLoginFragment$3
+class AccountLoginFragmentCloseClickListener
 implements View.OnClickListener {
     final AccountLoginFragment fragment;
 
-    AccountLoginFragment$3(AccountLoginFragment accountLoginFragment) {
+    AccountLoginFragmentCloseClickListener(AccountLoginFragment accountLoginFragment) {
         this.fragment = accountLoginFragment;
     }
 

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
 
-class AccountLoginFragment$4
+class AccountLoginFragmentHistoryItemClickListener
 implements AdapterView.OnItemClickListener {
     final AccountLoginFragment fragment;
 
-    AccountLoginFragment$4(AccountLoginFragment accountLoginFragment) {
+    AccountLoginFragmentHistoryItemClickListener(AccountLoginFragment accountLoginFragment) {
         this.fragment = accountLoginFragment;
     }
 
@@ -27,7 +27,7 @@ implements AdapterView.OnItemClickListener {
             AccountLoginFragment.getPasswordInput(fragment).getEditText().setText("");
         } else {
             // Placeholder text marking a saved credential
-            AccountLoginFragment.getPasswordInput(fragment).getEditText().setText("111111");
+            AccountLoginFragment.getPasswordInput(fragment).getEditText().setText(AccountLoginFragment.SAVED_PASSWORD);
         }
         AccountLoginFragment.getAccountInput(fragment).refreshState();
         AccountLoginFragment.getPasswordInput(fragment).updateDisplay();

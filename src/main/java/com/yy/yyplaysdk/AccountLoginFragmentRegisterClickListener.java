@@ -2,11 +2,11 @@ package com.yy.yyplaysdk;
 
 import android.view.View;
 
-class AccountLoginFragment$2
+class AccountLoginFragmentRegisterClickListener
 implements View.OnClickListener {
     final AccountLoginFragment fragment;
 
-    AccountLoginFragment$2(AccountLoginFragment accountLoginFragment) {
+    AccountLoginFragmentRegisterClickListener(AccountLoginFragment accountLoginFragment) {
         this.fragment = accountLoginFragment;
     }
 

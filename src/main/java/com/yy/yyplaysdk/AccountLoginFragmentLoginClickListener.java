@@ -2,11 +2,11 @@ package com.yy.yyplaysdk;
 
 import android.view.View;
 
-class AccountLoginFragment$1
+class AccountLoginFragmentLoginClickListener
 implements View.OnClickListener {
     final AccountLoginFragment fragment;
 
-    AccountLoginFragment$1(AccountLoginFragment accountLoginFragment) {
+    AccountLoginFragmentLoginClickListener(AccountLoginFragment accountLoginFragment) {
         this.fragment = accountLoginFragment;
     }
 

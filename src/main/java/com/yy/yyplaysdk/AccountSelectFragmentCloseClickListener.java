@@ -2,11 +2,11 @@ package com.yy.yyplaysdk;
 
 import android.view.View;
 
-class AccountSelectFragment$1
+class AccountSelectFragmentCloseClickListener
 implements View.OnClickListener {
     final AccountSelectFragment fragment;
 
-    AccountSelectFragment$1(AccountSelectFragment accountSelectFragment) {
+    AccountSelectFragmentCloseClickListener(AccountSelectFragment accountSelectFragment) {
         this.fragment = accountSelectFragment;
     }
 
