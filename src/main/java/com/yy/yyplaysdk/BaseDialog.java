@@ -16,7 +16,7 @@ public abstract class BaseDialog {
     public BaseDialog(Context context) {
         this.context = context;
         // The views exist once the constructor returns, so subclasses can wire them right away.
-        dialog = new Dialog(context, getLayoutId());
+        dialog = new Dialog(context, getThemeId());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(createView());
     }
@@ -26,7 +26,7 @@ public abstract class BaseDialog {
     /**
      * The dialog's theme (a style id); 0 is the context's default dialog theme.
      */
-    protected int getLayoutId() {
+    protected int getThemeId() {
         return 0;
     }
 

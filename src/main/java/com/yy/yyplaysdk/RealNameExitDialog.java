@@ -45,7 +45,7 @@ public class RealNameExitDialog extends BaseDialog implements View.OnClickListen
     }
     
     @Override
-    protected int getLayoutId() {
+    protected int getThemeId() {
         // Returns a style resource id, looked up by name.
         return ResourceIds.getStyle("yyml_dialog_ios_style");
     }
