@@ -36,11 +36,11 @@ class NoticeAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    static void access$002(NoticeAdapter adapter, int selectedId) {
+    static void setSelectedId(NoticeAdapter adapter, int selectedId) {
         adapter.selectedId = selectedId;
     }
 
-    static OnItemClickListener access$100(NoticeAdapter adapter) {
+    static OnItemClickListener getListener(NoticeAdapter adapter) {
         return adapter.listener;
     }
 
@@ -67,7 +67,7 @@ class NoticeAdapter extends BaseAdapter {
         view.setText(notice.getTitle());
         view.setTextColor(notice.getId() == selectedId ? 0xFFFF8A00 : 0xFF333333);
         view.setTag(position);
-        view.setOnClickListener(new NoticeAdapter$1(this, position, notice));
+        view.setOnClickListener(new NoticeAdapterItemClickListener(this, position, notice));
         return view;
     }
 }
