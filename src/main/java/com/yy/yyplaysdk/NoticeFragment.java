@@ -40,7 +40,7 @@ public class NoticeFragment extends BaseFragment implements NoticeAdapter.OnItem
         adapter = new NoticeAdapter(notices, this);
         ((ListView) rootView.findViewById(ResourceIds.getViewId("yyml_lv_notice"))).setAdapter(adapter);
         contentView = (TextView) rootView.findViewById(ResourceIds.getViewId("yyml_tv_notice_content"));
-        new ApiService().requestNotices(gameId, new NoticeFragment$1(this, NoticeModel.class));
+        new ApiService().requestNotices(gameId, new NoticeFragmentNoticesCallback(this, NoticeModel.class));
     }
 
     @Override
@@ -49,11 +49,11 @@ public class NoticeFragment extends BaseFragment implements NoticeAdapter.OnItem
         contentView.setText(notices.get(position).getContent());
     }
 
-    static List<Notice> access$000(NoticeFragment fragment) {
+    static List<Notice> getNotices(NoticeFragment fragment) {
         return fragment.notices;
     }
 
-    static BaseAdapter access$100(NoticeFragment fragment) {
+    static BaseAdapter getAdapter(NoticeFragment fragment) {
         return fragment.adapter;
     }
 }

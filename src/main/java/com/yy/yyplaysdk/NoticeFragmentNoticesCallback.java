@@ -8,12 +8,12 @@ import java.util.List;
 
 import okhttp3.Request;
 
-class NoticeFragment$1 extends ApiCallback<NoticeModel> {
-    final NoticeFragment this$0;
+class NoticeFragmentNoticesCallback extends ApiCallback<NoticeModel> {
+    final NoticeFragment fragment;
     
-    NoticeFragment$1(final NoticeFragment this$0, final Class clazz) {
+    NoticeFragmentNoticesCallback(final NoticeFragment fragment, final Class clazz) {
         super(clazz);
-        this.this$0 = this$0;
+        this.fragment = fragment;
     }
     
     /**
@@ -32,13 +32,13 @@ class NoticeFragment$1 extends ApiCallback<NoticeModel> {
         final List<Notice> data = noticeModel.getData();
         if (data != null) {
             // Appends rather than replaces, so a repeated response adds the same notices again.
-            NoticeFragment.access$000(this.this$0).addAll(data);
-            NoticeFragment.access$100(this.this$0).notifyDataSetChanged();
+            NoticeFragment.getNotices(fragment).addAll(data);
+            NoticeFragment.getAdapter(fragment).notifyDataSetChanged();
             // Selects the first notice with a null view, so onItemClick must accept a null view.
             // Any exception it throws is printed and swallowed.
-            if (NoticeFragment.access$000(this.this$0) != null && NoticeFragment.access$000(this.this$0).size() > 0) {
+            if (NoticeFragment.getNotices(fragment) != null && NoticeFragment.getNotices(fragment).size() > 0) {
                 try {
-                    this.this$0.onItemClick(null, 0);
+                    fragment.onItemClick(null, 0);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
