@@ -32,11 +32,11 @@ public class ChangePasswordFragment extends BaseFragment {
     protected void initViews() {
         oldPasswordInput = (EditText) rootView.findViewById(ResourceIds.getViewId("yyml_et_old_password"));
         newPasswordInput = new LengthInputValidator((EditText) rootView.findViewById(ResourceIds.getViewId("yyml_et_new_password")), 6);
-        rootView.findViewById(ResourceIds.getViewId("yyml_btn_change_password")).setOnClickListener(new ChangePasswordFragment$2(this));
+        rootView.findViewById(ResourceIds.getViewId("yyml_btn_change_password")).setOnClickListener(new ChangePasswordFragmentSubmitClickListener(this));
     }
 
     // An old password is given and the new one is long enough
-    static boolean access$000(ChangePasswordFragment fragment) {
+    static boolean validateInput(ChangePasswordFragment fragment) {
         if (TextUtils.isEmpty(fragment.oldPasswordInput.getText())) {
             fragment.oldPasswordInput.setError(fragment.getString(ResourceIds.getStringId("yyml_error_old_password_empty")));
             return false;
@@ -45,9 +45,9 @@ public class ChangePasswordFragment extends BaseFragment {
     }
 
     // Sends the change for the session's login
-    static void access$100(ChangePasswordFragment fragment) {
+    static void changePassword(ChangePasswordFragment fragment) {
         JLoginHistoryItem item = fragment.session.getLoginItem();
         new ApiService().changePassword(fragment.gameId, item.uid, item.cookie, fragment.oldPasswordInput.getText().toString(),
-                fragment.newPasswordInput.getInputText().toString(), new ChangePasswordFragment$3(fragment, BaseEntity.class));
+                fragment.newPasswordInput.getInputText().toString(), new ChangePasswordFragmentCallback(fragment, BaseEntity.class));
     }
 }

@@ -4,17 +4,17 @@ import java.io.IOException;
 
 import okhttp3.Request;
 
-class ChangePasswordFragment$3 extends ApiCallback<BaseEntity> {
-    final ChangePasswordFragment this$0;
+class ChangePasswordFragmentCallback extends ApiCallback<BaseEntity> {
+    final ChangePasswordFragment fragment;
     
-    ChangePasswordFragment$3(final ChangePasswordFragment this$0, final Class clazz) {
+    ChangePasswordFragmentCallback(final ChangePasswordFragment fragment, final Class clazz) {
         super(clazz);
-        this.this$0 = this$0;
+        this.fragment = fragment;
     }
     
     @Override
     public void onFailure(final Request request, final IOException ex) {
-        ToastUtil.show(this.this$0.getActivity().getString(ResourceIds.getStringId("ypd_net_timeout")));
+        ToastUtil.show(fragment.getActivity().getString(ResourceIds.getStringId("ypd_net_timeout")));
     }
     
     @Override
@@ -26,7 +26,7 @@ class ChangePasswordFragment$3 extends ApiCallback<BaseEntity> {
     public void onResponse(final BaseEntity baseEntity) {
         // The string is looked up by name at runtime, and the toast is shown before
         // AccountManager is cleared.
-        ToastUtil.show(this.this$0.getActivity().getString(ResourceIds.getStringId("ypd_success_change_password")));
+        ToastUtil.show(fragment.getActivity().getString(ResourceIds.getStringId("ypd_success_change_password")));
         AccountManager.getInstance().clear();
     }
 }
