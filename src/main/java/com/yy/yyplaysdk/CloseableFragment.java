@@ -13,7 +13,7 @@ public abstract class CloseableFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         View closeView = view.findViewById(ResourceIds.id("yyml_fragment_close"));
         if (closeView != null) {
-            closeView.setOnClickListener(new CloseableFragment$1(this));
+            closeView.setOnClickListener(new CloseableFragmentCloseClickListener(this));
         }
     }
 }
