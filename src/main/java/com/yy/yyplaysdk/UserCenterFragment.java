@@ -31,6 +31,6 @@ public class UserCenterFragment extends CloseableFragment {
         context = getActivity();
         userInfo = session;
         ((TextView) rootView.findViewById(ResourceIds.getViewId("yyml_tv_uc_account"))).setText(userInfo.getCurrentUser().account);
-        rootView.findViewById(ResourceIds.getViewId("yyml_btn_uc_enter_game")).setOnClickListener(new UserCenterFragment$1(this));
+        rootView.findViewById(ResourceIds.getViewId("yyml_btn_uc_enter_game")).setOnClickListener(new UserCenterFragmentEnterGameClickListener(this));
     }
 }
