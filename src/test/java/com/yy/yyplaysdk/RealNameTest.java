@@ -51,7 +51,7 @@ public class RealNameTest extends LoginTestBase {
         session.onInitSuccess(config);
         session.onLoginRes(true, 0, item);
         Intent form = nextStarted();
-        assertEquals(RealNameAuthFragment2.class.getName(), form.getStringExtra(FloatBundleActivity.INTENT_KEY_FRAGMENT));
+        assertEquals(RealNameFormFragment.class.getName(), form.getStringExtra(FloatBundleActivity.INTENT_KEY_FRAGMENT));
         assertEquals("login", form.getStringExtra(AppConstants.INTENT_KEY_PARAM));
         return show(form);
     }
@@ -123,7 +123,7 @@ public class RealNameTest extends LoginTestBase {
         GameLauncher.openUserCenter(GAME);
         center = show(nextStarted());
         FloatBundleActivity tab = center;
-        waitFor(() -> screen(tab) instanceof FragmentThree);
+        waitFor(() -> screen(tab) instanceof RealNameTabFragment);
         assertEquals(CharacterInputValidator.TabViewConfig.TAB_TYPE_3, tabs.viewOrder);
 
         ((EditText) view(tab, "yyml_et_real_name_name")).setText("张三");
