@@ -55,7 +55,7 @@ public class ItemClickAdapter extends BaseAdapter {
         ((TextView) row.findViewById(ResourceIds.getViewId("yyml_tv_account"))).setText(item.account);
         ((TextView) row.findViewById(ResourceIds.getViewId("yyml_tv_login_type"))).setText(typeText(item.loginType));
         if (listener != null) {
-            row.setOnClickListener(new ItemClickAdapter$1(this, position));
+            row.setOnClickListener(new ItemClickAdapterRowClickListener(this, position));
         }
         return row;
     }
@@ -63,7 +63,7 @@ public class ItemClickAdapter extends BaseAdapter {
     private String typeText(int loginType) {
         LoginType type = LoginType.of(loginType);
         String name;
-        switch (type == null ? 0 : ItemClickAdapter$2.$SwitchMap$com$yy$yyplaysdk$serversdk$module$account$LoginType[type.ordinal()]) {
+        switch (type == null ? 0 : ItemClickAdapterLoginTypeCases.caseOf[type.ordinal()]) {
             case 2:
                 name = "yyml_login_type_phone";
                 break;
@@ -77,7 +77,7 @@ public class ItemClickAdapter extends BaseAdapter {
         return context.getString(ResourceIds.getStringId(name));
     }
 
-    static OnItemClickListener access$000(ItemClickAdapter adapter) {
+    static OnItemClickListener getListener(ItemClickAdapter adapter) {
         return adapter.listener;
     }
 }
