@@ -70,7 +70,7 @@ public class PayOrderController {
      */
     public void cancelPay() {
         reportResult();
-        getUiState().setValue("show", false);
+        getUiState().setValue(PayPanelState.KEY_SHOW, false);
         getUiState().progressMax = 0;
         appInfo.onPayClosed();
     }
@@ -131,7 +131,7 @@ public class PayOrderController {
      * only keeps the panel shown and doesn't call showPayInfo.
      */
     private void loadPayTypes() {
-        getUiState().setValue("show", true);
+        getUiState().setValue(PayPanelState.KEY_SHOW, true);
         StatsReporter.recordPayEntry(sdkId, userId);
         if(!CollectionUtils.isEmpty(appInfo.getPayTypes())) {
             showPayInfo();
@@ -248,36 +248,37 @@ public class PayOrderController {
      * the view.
      */
     public void showPayInfo() {
-        getUiState().text3 = localOrderInfo.serverId;
-        getUiState().text2 = appInfo.getUserInfo().account;
-        getUiState().emptyText = localOrderInfo.prodName;
-        getUiState().progressX = localOrderInfo.amount;
+        getUiState().serverId = localOrderInfo.serverId;
+        getUiState().account = appInfo.getUserInfo().account;
+        getUiState().productName = localOrderInfo.prodName;
+        getUiState().amount = localOrderInfo.amount;
         getUiState().channels = appInfo.getPayTypes();  // 支付通道名称
-        getUiState().notifyKvoEvent("channels");
-        getUiState().setValue("showType", 1); // kvo触发通知
+        getUiState().notifyKvoEvent(PayPanelState.KEY_CHANNELS);
+        getUiState().setValue(PayPanelState.KEY_SHOW_TYPE, PayPanelState.SHOW_TYPE_INFO); // kvo触发通知
     }
 
     /**
-     * Both message views reset progressMax and set text1 before switching showType to 3.
+     * Both message views reset progressMax and set the message before switching showType to
+     * SHOW_TYPE_MESSAGE.
      */
     public void showMessage(String message) {
         getUiState().progressMax = 0;
-        getUiState().text1 = message;
-        getUiState().setValue("showType", 3);
+        getUiState().message = message;
+        getUiState().setValue(PayPanelState.KEY_SHOW_TYPE, PayPanelState.SHOW_TYPE_MESSAGE);
     }
 
     public void showQueryFailed() {
         getUiState().progressMax = 0;
-        getUiState().text1 = AppContextHolder.appContext.getResources().getString(ResourceIds.getId("yyml_get_pay_result_failed")); // 查询支付结果失败
-        getUiState().setValue("showType", 3);
-        reportPayLog(getUiState().text1);
+        getUiState().message = AppContextHolder.appContext.getResources().getString(ResourceIds.getId("yyml_get_pay_result_failed")); // 查询支付结果失败
+        getUiState().setValue(PayPanelState.KEY_SHOW_TYPE, PayPanelState.SHOW_TYPE_MESSAGE);
+        reportPayLog(getUiState().message);
     }
 
     public void showPaySuccess() {
         getUiState().progressMax = 0;
-        getUiState().emptyText = localOrderInfo.prodName;  // 支付成功提示
-        getUiState().progressX = localOrderInfo.amount;
-        getUiState().setValue("showType", 2);
+        getUiState().productName = localOrderInfo.prodName;  // 支付成功提示
+        getUiState().amount = localOrderInfo.amount;
+        getUiState().setValue(PayPanelState.KEY_SHOW_TYPE, PayPanelState.SHOW_TYPE_SUCCESS);
     }
 
     /**
@@ -301,7 +302,7 @@ public class PayOrderController {
         LocalProto proto = IdGenerator.createProto(this.orderType);
 
         LocalPayRes payRes = new LocalPayRes.Builder().cpOrderId(localOrderInfo.sdkOrderId).build();
-        LocalResult result = new LocalResult.Builder().success(success).code(code).reason(code == 8 || code == 9 ? getUiState().text1 : null).build();
+        LocalResult result = new LocalResult.Builder().success(success).code(code).reason(code == 8 || code == 9 ? getUiState().message : null).build();
         LocalProtoBody body = new LocalProtoBody.Builder().result(result).payRes(payRes).build();
 
         byte[] bytes = IdGenerator.pack(proto, body);

@@ -11,14 +11,14 @@ class PayOrderControllerPayTypesCallback implements PayTypesCallback {
     }
 
     public void onSuccess() {
-        PayOrderController.getUiState(this.controller).setValue("show", true);
+        PayOrderController.getUiState(this.controller).setValue(PayPanelState.KEY_SHOW, true);
     }
 
     /**
      * On failure the panel is hidden first, then the timeout toast is shown.
      */
     public void onFail() {
-        PayOrderController.getUiState(this.controller).setValue("show", false);
+        PayOrderController.getUiState(this.controller).setValue(PayPanelState.KEY_SHOW, false);
         ToastUtil.show(ResourceIds.getId("ypd_request_timeout"));
     }
 }

@@ -20,13 +20,13 @@ public class PayPanelState extends KvoStore.Entity {
     public  static final String KEY_CHANNELS = "channels";
 
     public static final int SHOW_TYPE_NONE = 0;
-    public static final int SHOW_TYPE_ONE = 1;
-    public static final int SHOW_TYPE_TWO = 2;
-    public static final int SHOW_TYPE_THREE = 3;
+    public static final int SHOW_TYPE_INFO = 1;
+    public static final int SHOW_TYPE_SUCCESS = 2;
+    public static final int SHOW_TYPE_MESSAGE = 3;
 
-    public String text1;
-    public String text2;
-    public String text3;
+    public String message;
+    public String account;
+    public String serverId;
 
     public static final int PROGRESS_STATE_IDLE = 0;
     public static final int PROGRESS_STATE_RUNNING = 1;
@@ -37,11 +37,11 @@ public class PayPanelState extends KvoStore.Entity {
     public int progressMax;
     public float progressWidth;
     @KvoAnnotation(name = KEY_PROGRESS_TEXT) public String progressText;
-    public float progressX;
+    public float amount;
     public float progressY;
 
 
-    public String emptyText = "";
+    public String productName = "";
 
     /**
      * Sets the progress text from a string resource and resets showType to none. Both go through

@@ -135,18 +135,18 @@ public class PayActivity extends Activity implements KvoModel.KvoObserver {
         }
         progressView.setText(state.progressText);
         progressView.setVisibility(state.showType == PayPanelState.SHOW_TYPE_NONE ? View.VISIBLE : View.GONE);
-        infoView.setVisibility(state.showType == PayPanelState.SHOW_TYPE_ONE ? View.VISIBLE : View.GONE);
-        successView.setVisibility(state.showType == PayPanelState.SHOW_TYPE_TWO ? View.VISIBLE : View.GONE);
-        messageView.setVisibility(state.showType == PayPanelState.SHOW_TYPE_THREE ? View.VISIBLE : View.GONE);
+        infoView.setVisibility(state.showType == PayPanelState.SHOW_TYPE_INFO ? View.VISIBLE : View.GONE);
+        successView.setVisibility(state.showType == PayPanelState.SHOW_TYPE_SUCCESS ? View.VISIBLE : View.GONE);
+        messageView.setVisibility(state.showType == PayPanelState.SHOW_TYPE_MESSAGE ? View.VISIBLE : View.GONE);
         if (state.showType != PayPanelState.SHOW_TYPE_NONE) {
             webView.setVisibility(View.GONE);
         }
-        setText("yyml_pay_product", state.emptyText);
-        setText("yyml_pay_amount", (int) state.progressX);
-        setText("yyml_pay_server", state.text3);
-        setText("yyml_pay_account", state.text2);
-        successView.setText(getString(ResourceIds.string("yyml_pay_success_text"), state.emptyText, (int) state.progressX));
-        messageView.setText(state.text1);
+        setText("yyml_pay_product", state.productName);
+        setText("yyml_pay_amount", (int) state.amount);
+        setText("yyml_pay_server", state.serverId);
+        setText("yyml_pay_account", state.account);
+        successView.setText(getString(ResourceIds.string("yyml_pay_success_text"), state.productName, (int) state.amount));
+        messageView.setText(state.message);
         channelsView.removeAllViews();
         for (final PayType payType : state.channels) {
             Button button = new Button(this);
