@@ -79,12 +79,12 @@ public class AppManager extends KvoModel {
             // The Wi-Fi lookup may throw. The fingerprint is then built without the MAC field.
             try {
                 WifiManager wm = (WifiManager)AppContextHolder.appContext.getSystemService(Context.WIFI_SERVICE);
-                WifiInfo info2 = wm.getConnectionInfo();
-                if (info2 != null){
-                    info.wlan_mac = info2.getMacAddress();
+                WifiInfo wifiInfo = wm.getConnectionInfo();
+                if (wifiInfo != null){
+                    info.wlan_mac = wifiInfo.getMacAddress();
                 }
-            } catch (Exception exceprion) {
-                SdkLogger.error(AppModule.TAG, "getDeviceFinger exception:" + exceprion);
+            } catch (Exception exception) {
+                SdkLogger.error(AppModule.TAG, "getDeviceFinger exception:" + exception);
             }
             info.model = Build.MODEL;
             info.manufacturer = Build.MANUFACTURER;

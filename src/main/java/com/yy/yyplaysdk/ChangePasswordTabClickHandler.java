@@ -4,6 +4,6 @@ final class ChangePasswordTabClickHandler implements LengthInputValidator.ClickH
     @Override
     public void onClick(AppSession holder) {
         // Handler bound to tab type 1. The target comes from the caller.
-        LengthInputValidator.showTab(holder, CharacterInputValidator.TabViewConfig.TAB_TYPE_1);
+        LengthInputValidator.showTab(holder, CharacterInputValidator.TabViewConfig.TAB_TYPE_CHANGE_PASSWORD);
     }
 }

@@ -37,10 +37,10 @@ public class CharacterInputValidator extends TextFieldValidator {
      * VIEW_ORDER_KEY, so the field and the key must change together.
      */
     public static class TabViewConfig extends FragmentConfig {
-        public final static int TAB_TYPE_1 = 1;
-        public final static int TAB_TYPE_2 = 2;
-        public final static int TAB_TYPE_3 = 3;
-        public final static int TAB_TYPE_4 = 4;
+        public final static int TAB_TYPE_CHANGE_PASSWORD = 1;
+        public final static int TAB_TYPE_PHONE_LOGIN = 2;
+        public final static int TAB_TYPE_REAL_NAME = 3;
+        public final static int TAB_TYPE_ACCOUNT_INFO = 4;
 
         public Class<? extends Fragment> changePasswordClass = ChangePasswordFragment.class;
         public Class<? extends Fragment> phoneLoginClass = PhoneLoginFragment.class;
@@ -62,13 +62,13 @@ public class CharacterInputValidator extends TextFieldValidator {
          */
         public Class<? extends Fragment> fragmentClassAt(int order) {
             switch (order) {
-                case TAB_TYPE_1:
+                case TAB_TYPE_CHANGE_PASSWORD:
                     return changePasswordClass;
-                case TAB_TYPE_2:
+                case TAB_TYPE_PHONE_LOGIN:
                     return phoneLoginClass;
-                case TAB_TYPE_3:
+                case TAB_TYPE_REAL_NAME:
                     return realNameClass;
-                case TAB_TYPE_4:
+                case TAB_TYPE_ACCOUNT_INFO:
                     return accountInfoClass;
                 default:
                     return fragmentClass;
@@ -81,7 +81,7 @@ public class CharacterInputValidator extends TextFieldValidator {
          */
         public List<FragmentConfig> tabs() {
             List<FragmentConfig> tabs = new ArrayList<>();
-            for (int type = 0; type <= TAB_TYPE_4; type++) {
+            for (int type = 0; type <= TAB_TYPE_ACCOUNT_INFO; type++) {
                 FragmentConfig tab = new FragmentConfig(type == 0 ? title : TAB_TITLES[type - 1]);
                 tab.tabIndex = type;
                 tab.fragmentClass = fragmentClassAt(type);

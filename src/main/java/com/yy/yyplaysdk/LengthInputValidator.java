@@ -42,7 +42,8 @@ public class LengthInputValidator extends TextFieldValidator {
     }
 
     /**
-     * Opens the user center of session at tab tabType (TabViewConfig.TAB_TYPE_1 to TAB_TYPE_4).
+     * Opens the user center of session at tab tabType (TabViewConfig.TAB_TYPE_CHANGE_PASSWORD to
+     * TAB_TYPE_ACCOUNT_INFO).
      */
     static void showTab(AppSession session, int tabType) {
         CharacterInputValidator.currentTab = CharacterInputValidator.tabConfigKey;

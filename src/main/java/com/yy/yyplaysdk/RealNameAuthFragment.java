@@ -74,7 +74,7 @@ public class RealNameAuthFragment extends CloseableFragment {
         fragment.statusView.setText(verified ? "\u5df2\u5b9e\u540d\u8ba4\u8bc1 " + info.getRealName() : "\u672a\u5b9e\u540d\u8ba4\u8bc1");
         fragment.realNameView.setVisibility(verified ? View.GONE : View.VISIBLE);
         if (!verified && showErrors) {
-            showView(CharacterInputValidator.TabViewConfig.TAB_TYPE_3);
+            showView(CharacterInputValidator.TabViewConfig.TAB_TYPE_REAL_NAME);
         }
     }
 
@@ -95,7 +95,7 @@ public class RealNameAuthFragment extends CloseableFragment {
     }
 
     static void showChangePassword(RealNameAuthFragment fragment) {
-        showView(CharacterInputValidator.TabViewConfig.TAB_TYPE_1);
+        showView(CharacterInputValidator.TabViewConfig.TAB_TYPE_CHANGE_PASSWORD);
     }
 
     static View getRealNameView(RealNameAuthFragment fragment) {
@@ -103,7 +103,7 @@ public class RealNameAuthFragment extends CloseableFragment {
     }
 
     static void showRealName(RealNameAuthFragment fragment) {
-        showView(CharacterInputValidator.TabViewConfig.TAB_TYPE_3);
+        showView(CharacterInputValidator.TabViewConfig.TAB_TYPE_REAL_NAME);
     }
 
     static View getNoticeView(RealNameAuthFragment fragment) {

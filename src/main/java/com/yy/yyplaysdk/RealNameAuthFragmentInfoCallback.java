@@ -31,7 +31,7 @@ class RealNameAuthFragmentInfoCallback extends ApiCallback<RealNameAuthInfoModel
         // these happens unless showErrors is true.
         if (n == -650) {
             if (showErrors) {
-                CharacterInputValidator.tabConfigs.get(CharacterInputValidator.currentTab).setValue(CharacterInputValidator.TabViewConfig.VIEW_ORDER_KEY, CharacterInputValidator.TabViewConfig.TAB_TYPE_3);
+                CharacterInputValidator.tabConfigs.get(CharacterInputValidator.currentTab).setValue(CharacterInputValidator.TabViewConfig.VIEW_ORDER_KEY, CharacterInputValidator.TabViewConfig.TAB_TYPE_REAL_NAME);
             }
         }
         else if (showErrors) {

@@ -124,7 +124,7 @@ public class RealNameTest extends LoginTestBase {
         center = show(nextStarted());
         FloatBundleActivity tab = center;
         waitFor(() -> screen(tab) instanceof RealNameTabFragment);
-        assertEquals(CharacterInputValidator.TabViewConfig.TAB_TYPE_3, tabs.viewOrder);
+        assertEquals(CharacterInputValidator.TabViewConfig.TAB_TYPE_REAL_NAME, tabs.viewOrder);
 
         ((EditText) view(tab, "yyml_et_real_name_name")).setText("张三");
         ((EditText) view(tab, "yyml_et_real_name_idcard")).setText("123456789012345678");

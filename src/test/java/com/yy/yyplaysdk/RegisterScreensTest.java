@@ -54,7 +54,7 @@ public class RegisterScreensTest extends LoginTestBase {
         session.setLoginItem(account.uid);
 
         // the user center at its change-password tab
-        LengthInputValidator.showTab(session, CharacterInputValidator.TabViewConfig.TAB_TYPE_1);
+        LengthInputValidator.showTab(session, CharacterInputValidator.TabViewConfig.TAB_TYPE_CHANGE_PASSWORD);
         FloatBundleActivity activity = RealNameTest.show(RealNameTest.nextStarted());
         assertTrue(screen(activity) instanceof ChangePasswordFragment);
         ((EditText) view(activity, "yyml_et_old_password")).setText("oldpass1");

@@ -67,7 +67,7 @@ public class UserCenterTest extends LoginTestBase {
         assertEquals(0, params.leftMargin);
 
         // the account tab's button goes back into the game
-        LengthInputValidator.showTab(session, CharacterInputValidator.TabViewConfig.TAB_TYPE_4);
+        LengthInputValidator.showTab(session, CharacterInputValidator.TabViewConfig.TAB_TYPE_ACCOUNT_INFO);
         center = RealNameTest.show(RealNameTest.nextStarted());
         assertEquals("player", ((TextView) view(center, "yyml_tv_uc_account")).getText().toString());
         click(center, "yyml_btn_uc_enter_game");
